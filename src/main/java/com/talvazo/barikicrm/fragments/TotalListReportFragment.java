@@ -196,10 +196,10 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
 
-            // Unset filters go out as -1 or as empty strings. The user id comes from preferences
-            // and falls back to 0 when the key is absent.
-            String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + pref.getInt(getResources().getString(R.string.key_user_id), 0) + "&CityName=" + strCity + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
-                    + "&IsFirstWeek=" + isFirstWeek + "&Classification=" + classification + "&IsFollow=" + isFollow;
+            // Unset filters go out as -1 or as empty strings. The SR chosen in the filter, else the
+            // user id from preferences (0 when the key is absent), sets whose retailers are listed.
+            String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + (filterSrId != -1 ? filterSrId : pref.getInt(getResources().getString(R.string.key_user_id), 0)) + "&CityName=" + strCity + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
+                    + "&IsFirstWeek=" + isFirstWeek + "&Classification=" + strClassification + "&IsFollow=" + isFollow;
             final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
