@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.talvazo.barikicrm.activities.LoginActivity;
+import com.talvazo.barikicrm.activities.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +74,15 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app, signs in as a user types it and returns the home screen the app opens. */
+    protected <T extends Activity> T signIn(String user, String password, Class<T> home) {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edtUserNameActLogin)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPasswordActLogin)).setText(password);
+        login.findViewById(R.id.txtSubmitActLogin).performClick();
+        return next(home);
     }
 }
