@@ -333,7 +333,7 @@ Dialog dialog;
                                 boolean check_commitment_result = syncDataIntentService.callApp_CheckCommitmentEntryService();
                                 if (check_commitment_result) {
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putBoolean(getResources().getString(R.string.key_commitment_done), true);
+                                    editor.putBoolean(getResources().getString(R.string.key_is_commitment), true);
                                     //..............save the month when commitment done...
                                     Calendar cal = Calendar.getInstance();
                                     // Calendar.MONTH is zero-based, so January is stored as 0 and
