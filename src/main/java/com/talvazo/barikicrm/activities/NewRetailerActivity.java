@@ -1386,7 +1386,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                         if (NetworkUtil.getConnectivityStatus(NewRetailerActivity.this) != 0) {
                             SyncDataIntentService syncDataIntentService=new SyncDataIntentService();
                             syncDataIntentService.callSetVeriables(NewRetailerActivity.this);
-                            syncDataIntentService.callGetAllRetailerSyncService(syncDataIntentService.createGetAllRetailerSyncJson(dbHelper.getRetailerListForSynch()));
+                            syncDataIntentService.uploadRetailerImages(true, NewRetailerActivity.this);
                         }
                     } else
                     {
