@@ -74,6 +74,7 @@ public class RetailerListActivity extends AppCompatActivity implements View.OnCl
 
         initValues();
         CommonClass.setScreenSize(this);
+        CommonClass.setupLocation(getApplicationContext());
 
     }
 

@@ -801,9 +801,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                 @Override
                 public void onClick(View view) {
                     try {
-                        // Submit goes ahead when either field has text. When both are empty, the
-                        // dialog stays open and a prompt is shown.
-                        if (!edtSaleAmount.getText().toString().isEmpty() || !edtPcs.getText().toString().isEmpty()) {
+                        // Submit goes ahead when both fields have text. Otherwise the dialog stays
+                        // open and a prompt is shown.
+                        if (!edtSaleAmount.getText().toString().isEmpty() && !edtPcs.getText().toString().isEmpty()) {
                             dialog.dismiss();
                             // Reads the visit row again at submit time instead of reusing the copy
                             // loaded when the popup opened.

@@ -49,8 +49,7 @@ public class AdapterRecyclerVisitHistory extends RecyclerView.Adapter<AdapterRec
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         try {
             VisitClass vc = visitClassArrayList.get(position);
-            // The row number is the raw 0-based position, so the first row shows "0".
-            holder.txtSno.setText(position + "");
+            holder.txtSno.setText((position + 1) + "");
             // An unparsable or null visit date throws here. The exception is caught below, and the
             // comment and rating then keep what the recycled row showed.
             holder.txtDate.setText(df1.format(df.parse(vc.getVisitDate())));
