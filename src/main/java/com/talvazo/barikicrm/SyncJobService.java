@@ -18,9 +18,9 @@ public class SyncJobService extends JobService
 	{
 		try
 		{
-			// Any pending job, whatever its id, counts as running. Only when none is pending is
-			// the restart broadcast sent and the job scheduled again.
-			if (!isJobSchedulerRunning(SyncJobService.this))
+			// Only while the sync work (JobIntentService job 1000) is pending does this skip;
+			// otherwise the restart broadcast is sent and the job scheduled again.
+			if (!isJobServiceOn(SyncJobService.this))
 			{
 				final Intent intent = new Intent();
 				intent.setAction("restartservice");

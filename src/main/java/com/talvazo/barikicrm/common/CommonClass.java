@@ -568,7 +568,7 @@ public class CommonClass {
             Intent myIntent = new Intent(context, AlarmReceiver.class);
             myIntent.putExtra("AlarmId", 1);
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     5 * 60 * 1000, pendingIntent);
