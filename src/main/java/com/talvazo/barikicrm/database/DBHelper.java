@@ -52,14 +52,6 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String TAG = "DBHelper";
 
     /**
-     * Source path read by backUpDataBase; it is built separately from the path the constructor
-     * opens.
-     */
-    static final String DATABASE_NAME_FULL =
-            "Android/data/com.talvazo.barikicrm/files/BarikiCRM" + DB_NAME;
-
-
-    /**
      * ************************** TABLE -- COUNTRY <br>
      * Table Column Names
      *******************************/
@@ -2872,16 +2864,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Copies the file at DATABASE_NAME_FULL to the path returned for the folder constant in
-     * CommonClass, 1 KB at a time. read returns -1 at end of file, which ends the loop. Any
-     * IOException gives false, and errors while closing are ignored.
+     * Copies the open database file to a file of the same name in the folder named by the
+     * constant in CommonClass, 1 KB at a time. read returns -1 at end of file, which ends the
+     * loop. Any IOException gives false, and errors while closing are ignored.
      */
     public boolean backUpDataBase(Context context) {
-        String DataBasePath = DATABASE_NAME_FULL;
+        String DataBasePath = getDatabaseName();
         Log.e("DataBasePathsam", DataBasePath);
 
         String DestinationBackupFilePath = context.getExternalFilesDir(CommonClass.BarikiCRMFolder)
-                .getAbsolutePath();
+                .getAbsolutePath() + File.separator + DB_NAME;
 
         InputStream in = null;
         OutputStream out = null;
