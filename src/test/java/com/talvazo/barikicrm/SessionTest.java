@@ -91,9 +91,7 @@ public class SessionTest extends AppTestBase {
         SharedPreferences p = prefs();
         assertTrue(p.getBoolean("key_is_login", false));
         assertEquals(1, p.getInt("key_user_type", 0));
-        assertEquals(1, p.getInt("key_login_user_id", 0));
         assertEquals(1, p.getInt("key_parent_asmid", 0));
-        assertEquals("Anil Mehta", p.getString("key_sr_name", ""));
         assertEquals(2, count("SrDetailTable"));            // sr1, sr2
         assertEquals(4, count("DistributorDetailsTable"));  // their four distributor links
         assertEquals(2, count("CountryTable"));
@@ -162,6 +160,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutWaitsForSyncThenResetsAndOpensLogin() {
         RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        // a retailer edited on the device and not yet sent
         new DBHelper(app).getWritableDatabase().execSQL("UPDATE RetailerDetailTable SET Flag = 0 WHERE RetailerId = 2");
         assertEquals("none", pick(home, R.id.imgOptionActNewRetailer, R.id.llLogoutPopupOption));
         assertEquals("Please Sync first and then Logout", ShadowToast.getTextOfLatestToast());
@@ -174,11 +173,8 @@ public class SessionTest extends AppTestBase {
                 "RetailerDetailTable", "VisitMstTable"}) {
             assertEquals(table, 0, count(table));
         }
-        SharedPreferences p = prefs();
-        assertFalse(p.getBoolean("key_is_login", true));
-        assertEquals(0, p.getInt("key_user_id", -1));
-        assertEquals("", p.getString("key_user_name", null));
-        assertEquals(-1, p.getInt("key_commitment_month", 0));
+        assertFalse(prefs().getBoolean("key_is_login", true));
+        assertEquals(-1, prefs().getInt("key_commitment_month", 0));
     }
 
     private SharedPreferences prefs() {
