@@ -206,11 +206,10 @@ public class CommonClass {
             }
             File rootFolder = new File(externalFilesDir.toString());
             File allReportFolder = new File(rootFolder + File.separator + AllReportFolder);
-            // folderName is joined straight onto the AllReports path with no separator added here.
-            reportFolder = new File(allReportFolder + folderName);
+            reportFolder = new File(allReportFolder + File.separator + folderName);
             if (rootFolder.exists() && rootFolder.isDirectory()) {
                 if (allReportFolder.exists() && allReportFolder.isDirectory()) {
-
+                    reportFolder.mkdirs();
                 } else {
                     if (allReportFolder.mkdirs()) {
                         if (reportFolder.exists() && reportFolder.isDirectory()) {
