@@ -436,7 +436,7 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
                     // Every value is written as text, including the monthly counts.
                     list.add((i + 1) + "");
                     list.add(brysrc.getSrName() + "");
-                    list.add(brysrc.getDistrName() + "");
+                    list.add(brysrc.getDistJewelerName() + "");
                     list.add(brysrc.getRetailerName() + "");
                     list.add(brysrc.getJanCnt() + "");
                     list.add(brysrc.getFebCnt() + "");
