@@ -592,6 +592,9 @@ public class StubServer {
         int visits = 0, pcs = 0; double amt = 0;
         for (JSONObject f : rows("followUps"))
             if (sc.contains(f.optInt("SrId")) && inMonth(f.optString("VisitDate"), y, m)) { visits++; pcs += f.optInt("Pcs"); amt += f.optDouble("Amount", 0); }
+        double primary = 0;
+        for (JSONObject l : ls) primary += primarySale(l.optInt("SRId"), l.optInt("DistributorId"), y, m);
+        if (visits == 0 && primary == 0) return env("333", "No Data", "");
         YearMonth ym = YearMonth.of(y, m), now = YearMonth.now();
         int days = ym.isBefore(now) ? ym.lengthOfMonth() : ym.equals(now) ? LocalDate.now().getDayOfMonth() : 1;
         JSONArray rows = new JSONArray();
@@ -645,14 +648,13 @@ public class StubServer {
     private JSONObject totalListing(Req q) throws Exception {
         Set<Integer> sc = scope(q.num("SrId", 0));
         String city = q.arg("CityName"), day = q.arg("PJPDay"), cls = q.arg("Classification");
-        int distId = q.num("DistributorId", -1), filterSr = q.num("FilterSrId", -1);
+        int distId = q.num("DistributorId", -1);
         int br = tri(q.arg("IsBarikiRetailer")), fw = tri(q.arg("IsFirstWeek")), fol = tri(q.arg("IsFollow"));
         JSONArray a = new JSONArray();
         for (JSONObject r : sorted("retailers", "RetailerId")) {
             if (r.optBoolean("IsDelete") || !sc.contains(r.optInt("User_Id"))) continue;
             if (!city.isEmpty() && !r.optString("City").equalsIgnoreCase(city)) continue;
             if (distId > 0 && r.optInt("DistributorId") != distId) continue;
-            if (filterSr > 0 && r.optInt("User_Id") != filterSr) continue;
             if (!day.isEmpty() && !r.optString("PJPDay").equalsIgnoreCase(day)) continue;
             if (!cls.isEmpty() && !r.optString("Classification").equalsIgnoreCase(cls)) continue;
             if (br >= 0 && r.optBoolean("IsBarikiRetailer") != (br == 1)) continue;
