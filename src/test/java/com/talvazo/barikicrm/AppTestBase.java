@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvazo.barikicrm.activities.LoginActivity;
 import com.talvazo.barikicrm.activities.SplashScreenActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -84,5 +91,45 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.edtPasswordActLogin)).setText(password);
         login.findViewById(R.id.txtSubmitActLogin).performClick();
         return next(home);
+    }
+
+    private int lastUpdateId = 1000;
+
+    /** Renames a retailer on the server as an edit there would, with a newer LastUpdateId. */
+    protected void rename(int retailerId, String name) throws Exception {
+        synchronized (server.data()) {
+            JSONArray retailers = server.data().getJSONArray("retailers");
+            for (int i = 0; i < retailers.length(); i++) {
+                JSONObject r = retailers.getJSONObject(i);
+                if (r.getInt("RetailerId") == retailerId) {
+                    r.put("Ret_Jeweler_Name", name).put("LastUpdateId", ++lastUpdateId);
+                }
+            }
+        }
+    }
+
+    /** The text of every row the list's adapter holds, bound as the list would bind it, a line a row. */
+    protected static String rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            sb.append(texts(holder.itemView, true)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the TextViews under view, each followed by "|"; idOnly leaves out labels with no id. */
+    protected static String texts(View view, boolean idOnly) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView && (!idOnly || view.getId() != View.NO_ID)
+                ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i), idOnly));
+            }
+        }
+        return sb.toString();
     }
 }

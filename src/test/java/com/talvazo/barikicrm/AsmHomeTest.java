@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,29 +139,5 @@ public class AsmHomeTest extends AppTestBase {
 
     private static String text(AsmWiseSrActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** The text of every row the list's adapter holds, bound as the list would bind it. */
-    private static String rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            sb.append(text(holder.itemView)).append('\n');
-        }
-        return sb.toString();
-    }
-
-    private static String text(View view) {
-        StringBuilder sb = new StringBuilder(view instanceof TextView && view.getId() != View.NO_ID
-                ? ((TextView) view).getText() + "|" : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -20,8 +20,6 @@ import com.talvazo.barikicrm.common.CommonClass;
 import com.talvazo.barikicrm.common.SyncDataIntentService;
 import com.talvazo.barikicrm.database.DBHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import java.util.Map;
  */
 public class BackgroundSyncTest extends AppTestBase {
 
-    private int lastUpdateId = 1000;
 
     /** JobIntentService keeps, in a static map, the enqueuer of an earlier test's application. */
     @Before
@@ -94,19 +91,6 @@ public class BackgroundSyncTest extends AppTestBase {
                 new Intent(app, SyncDataIntentService.class).setAction(SyncDataIntentService.ACTION)));
         scheduler.cancel(SyncDataIntentService.JOB_ID); // the work is done
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Renames a retailer on the server as an edit there would, with a newer LastUpdateId. */
-    private void rename(int retailerId, String name) throws Exception {
-        synchronized (server.data()) {
-            JSONArray retailers = server.data().getJSONArray("retailers");
-            for (int i = 0; i < retailers.length(); i++) {
-                JSONObject r = retailers.getJSONObject(i);
-                if (r.getInt("RetailerId") == retailerId) {
-                    r.put("Ret_Jeweler_Name", name).put("LastUpdateId", ++lastUpdateId);
-                }
-            }
-        }
     }
 
     private String name(int retailerId) {

@@ -11,13 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvazo.barikicrm.activities.AsmWiseSrActivity;
 import com.talvazo.barikicrm.activities.CommitmentActivity;
@@ -30,8 +26,6 @@ import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.activities.SplashScreenActivity;
 import com.talvazo.barikicrm.database.DBHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -194,19 +188,6 @@ public class SessionTest extends AppTestBase {
         login.findViewById(R.id.txtSubmitActLogin).performClick();
     }
 
-    /** Renames a retailer on the server as an edit there would, with a newer LastUpdateId. */
-    private void rename(int retailerId, String name) throws Exception {
-        synchronized (server.data()) {
-            JSONArray retailers = server.data().getJSONArray("retailers");
-            for (int i = 0; i < retailers.length(); i++) {
-                JSONObject r = retailers.getJSONObject(i);
-                if (r.getInt("RetailerId") == retailerId) {
-                    r.put("Ret_Jeweler_Name", name).put("LastUpdateId", 1000 + retailerId);
-                }
-            }
-        }
-    }
-
     /** Opens the option menu, taps an item and returns the activity the app starts ("none" if none). */
     private String pick(Activity activity, int optionId, int itemId) {
         shadowOf(app).clearNextStartedActivities();
@@ -228,29 +209,6 @@ public class SessionTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
-        return text(dialog.getWindow().getDecorView());
-    }
-
-    /** The text of every row the list's adapter holds, bound as the list would bind it. */
-    private static String rows(RecyclerView list) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            sb.append(text(holder.itemView)).append('\n');
-        }
-        return sb.toString();
-    }
-
-    private static String text(View view) {
-        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
+        return texts(dialog.getWindow().getDecorView(), false);
     }
 }
