@@ -311,6 +311,7 @@ public class ReportTest extends AppTestBase {
 
     /** Taps the export icon, reads the written sheet back and opens the file from the popup. */
     private String[][] export(ReportActivity report, int icon, String folder) throws Exception {
+        assertTrue("export icon shown", report.findViewById(icon).isShown());
         report.findViewById(icon).performClick();
         waitFor("export popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtOkShowXlsReport) != null);
         File[] files = CommonClass.CommonClass().checkReportFolder(folder).listFiles();

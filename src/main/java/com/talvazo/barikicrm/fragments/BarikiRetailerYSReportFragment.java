@@ -110,7 +110,7 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
             recyclerBRYSReport = (RecyclerView) view.findViewById(R.id.recyclerFragBRYSReport);
             imgExcel = (ImageView) view.findViewById(R.id.imgExcelFragBRYSReport);
 
-            // The export icon is hidden here, and nothing in this class makes it visible again.
+            // The export icon starts hidden and shows once a report has loaded.
             imgExcel.setVisibility(View.GONE);
             edtSearch.addTextChangedListener(this);
 
@@ -218,6 +218,7 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
                                 // "111" carries rows and "333" means no rows. Any other code shows
                                 // nothing and leaves the list empty.
                                 if (strResCode.equals("111")) {
+                                    imgExcel.setVisibility(View.VISIBLE);
                                     JSONArray jsonArray = response.getJSONArray("ResponseData");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -138,7 +138,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             edtSearch = rootView.findViewById(R.id.edtSearchFragTotalListReport);
             imgExcel = rootView.findViewById(R.id.imgExcelFragTotalListReport);
 
-            // The export button starts hidden.
+            // The export button starts hidden and shows once a report has loaded.
             imgExcel.setVisibility(View.GONE);
 
             edtSearch.addTextChangedListener(this);
@@ -208,6 +208,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                         String responseCode = jsonObject.getString("ResponseCode");
                         String responseStatus = jsonObject.getString("ResponseStatus");
                         if (responseCode.equals("111")) {
+                            imgExcel.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = jsonObject.getJSONArray("ResponseData");
                             // A fresh list is assigned before parsing. If a row lacks a key or has
                             // a non-boolean flag, the loop stops, and the finally block still

@@ -115,6 +115,7 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
             txtSecSaleId = root.findViewById(R.id.txtSecSaleIdFragVisitReport);
             txtSecSaleValue = root.findViewById(R.id.txtSecSaleValueFragVisitReport);
             imgExcel = root.findViewById(R.id.imgExcelFragVisitReport);
+            // The export icon starts hidden and shows once a report has loaded.
             imgExcel.setVisibility(View.GONE);
 
             edtSearch.addTextChangedListener(this);
@@ -267,6 +268,7 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                                 // "111" carries rows, while "333" with "No Data" and "222" clear
                                 // the list. Any other code leaves the previous list as it was.
                                 if (ResponseCode.equals("111")) {
+                                    imgExcel.setVisibility(View.VISIBLE);
 
                                     JSONArray jsonArray = response.getJSONArray("ResponseData");
 

@@ -141,7 +141,7 @@ public class YearlySalesReportFragment extends Fragment
             txtTotalSaleValue=view.findViewById(R.id.txtTotalSaleValueFragYSReport);
 
             imgExcelYSReport=view.findViewById(R.id.imgExcelFragYSReport);
-            // The export icon starts hidden.
+            // The export icon starts hidden and shows once a report has loaded.
             imgExcelYSReport.setVisibility(View.GONE);
 
             imgExcelYSReport.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +267,7 @@ public class YearlySalesReportFragment extends Fragment
                                 // stored list and totals.
                                 if (responseCode.equals("111"))
                                 {
+                                    imgExcelYSReport.setVisibility(View.VISIBLE);
                                     JSONArray data = response.getJSONArray("ResponseData");
 
                                     for (int i = 0; i < data.length(); i++)
