@@ -86,11 +86,23 @@ public abstract class AppTestBase {
     /** Starts the app, signs in as a user types it and returns the home screen the app opens. */
     protected <T extends Activity> T signIn(String user, String password, Class<T> home) {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        LoginActivity login = next(LoginActivity.class);
+        type(next(LoginActivity.class), user, password);
+        return next(home);
+    }
+
+    /** Types the user name and password on the login screen and taps Submit. */
+    protected static void type(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.edtUserNameActLogin)).setText(user);
         ((EditText) login.findViewById(R.id.edtPasswordActLogin)).setText(password);
         login.findViewById(R.id.txtSubmitActLogin).performClick();
-        return next(home);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private int lastUpdateId = 1000;

@@ -136,8 +136,4 @@ public class AsmHomeTest extends AppTestBase {
         }
         return sum;
     }
-
-    private static String text(AsmWiseSrActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 }

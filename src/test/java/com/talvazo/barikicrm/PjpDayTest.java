@@ -25,10 +25,6 @@ public class PjpDayTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void srPicksDayAndSearchesItsRetailers() {
         RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);

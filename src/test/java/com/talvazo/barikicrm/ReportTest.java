@@ -353,14 +353,6 @@ public class ReportTest extends AppTestBase {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static <V> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

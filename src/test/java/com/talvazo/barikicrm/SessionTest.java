@@ -182,12 +182,6 @@ public class SessionTest extends AppTestBase {
         }
     }
 
-    private void type(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edtUserNameActLogin)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPasswordActLogin)).setText(password);
-        login.findViewById(R.id.txtSubmitActLogin).performClick();
-    }
-
     /** Opens the option menu, taps an item and returns the activity the app starts ("none" if none). */
     private String pick(Activity activity, int optionId, int itemId) {
         shadowOf(app).clearNextStartedActivities();
