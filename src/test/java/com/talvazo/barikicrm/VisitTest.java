@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.talvazo.barikicrm.activities.LoginActivity;
 import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.activities.VisitDetailActivity;
 import com.talvazo.barikicrm.database.DBHelper;
+import com.talvazo.barikicrm.pojo.VisitClass;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,6 +117,28 @@ public class VisitTest extends AppTestBase {
         int nth = (pjp.get(Calendar.DAY_OF_MONTH) - 1) / 7 + 1;
         assertTrue("occurrence " + nth, nth == 1 || nth == 3);
         assertTrue(pjp.after(Calendar.getInstance()));
+    }
+
+    @Test
+    public void visitPostponedOfflineSurvivesSyncData() throws Exception {
+        RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Dialog postpone = action(home, "Om", R.id.llPostponeCellRetailerList);
+        String shown = text(postpone.getWindow().getDecorView(), R.id.txtNxtVisitDayPopupPostpone);
+        postpone.findViewById(R.id.txtSubmitPopupPostpone).performClick();
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        menu(home, R.id.llSyncPopupOption);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("sync", () -> !progress.isShowing());
+        JSONObject up = latestVisit(3);
+        assertEquals("Last visit has Postponed", up.getString("Comments"));
+        VisitClass local = new DBHelper(app).getVisitDataByMobileNo("9820000003");
+        assertEquals(up.getLong("FollowUpId"), local.getFollowUpId());
+        assertEquals(stamp.format(day.parse(shown)), local.getNextVisitDate());
+        assertTrue(rows(home.findViewById(R.id.recyclerRetailerActRetailerList)).contains("Om Ornaments"));
     }
 
     @Test

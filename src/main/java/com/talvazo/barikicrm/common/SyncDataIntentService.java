@@ -978,14 +978,14 @@ public class SyncDataIntentService extends JobIntentService {
 
                     }
                     // setVisitFlag runs once per received row, keyed by mobile number, and always
-                    // before the insert. After the insert come the delete by sync flag and then
+                    // before the insert. The delete by sync flag comes before the insert, then
                     // the update-flag reset, in that order.
                     for (VisitClass visitclass : visitFlagList) {
                         dbHelper.setVisitFlag(visitclass.getMobileNo());
                     }
 
-                    dbHelper.insertIntoVisitMstTable(visitFlagList, "SYNCDATA");
                     dbHelper.deleteVisitMstBySyncFlag();
+                    dbHelper.insertIntoVisitMstTable(visitFlagList, "SYNCDATA");
                     dbHelper.setUpdateVisitFlag();
                 } else if (ResponseCode.equals("000") && ResponseStatus.equals("No Data")) {
                     dbHelper.setUpdateVisitFlag();
