@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -57,17 +56,17 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void dashboardShowsTheMonthsCountersAndDistributorRows() throws Exception {
-        ReportActivity report = openReport("asm1");
+        ReportActivity report = openReport("asm1", "Suresh Patil");
         RecyclerView list = report.findViewById(R.id.recyclerReportFragDefault);
-        waitFor("dashboard rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        waitFor("dashboard rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         answered();
-        // sr1 and sr2 with their four distributor links; the primary sales of this month are seeded.
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("4", text(report, R.id.txtNoOfDistributorFragDefault));
-        assertEquals("517000.5", text(report, R.id.txtPrimarySaleFragDefault));
-        assertEquals("3/3", text(report, R.id.txtDistrPerBarikiDistrFragDefault));
-        assertEquals("7/4", text(report, R.id.txtRetPerBarikiRetFragDefault));
-        List<JSONObject> visits = followUps(f -> f.optInt("SrId") != 5 && f.optString("VisitDate").startsWith(month));
+        // sr2's two distributor links; the primary sales of this month are seeded.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2", text(report, R.id.txtNoOfDistributorFragDefault));
+        assertEquals("204000", text(report, R.id.txtPrimarySaleFragDefault));
+        assertEquals("2/2", text(report, R.id.txtDistrPerBarikiDistrFragDefault));
+        assertEquals("3/2", text(report, R.id.txtRetPerBarikiRetFragDefault));
+        List<JSONObject> visits = followUps(f -> f.optInt("SrId") == 3 && f.optString("VisitDate").startsWith(month));
         assertEquals("" + visits.size(), text(report, R.id.txtTotalVisitFragDefault));
         assertEquals(sum(visits, "Amount"), Double.parseDouble(text(report, R.id.txtSecSaleValueFragDefault)), 0.001);
     }
@@ -126,23 +125,22 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void filterPopupOffersTheScopesValuesAndSendsTheChosenFilters() throws Exception {
-        ReportActivity report = openReport("asm1");
+        ReportActivity report = openReport("asm1", "Ravi Kumar");
         drawer(report, R.id.llListingReportActReport);
         RecyclerView list = report.findViewById(R.id.recyclerFragTotalListReport);
-        waitFor("the retailers of sr1 and sr2", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        waitFor("sr1's four retailers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
 
         Dialog popup = openFilter(report);
-        assertEquals(Arrays.asList("Select City", "Mumbai", "Nashik", "Pune", "Thane"), items(popup, R.id.spnCityPopupFilter));
-        assertEquals(Arrays.asList("Select Distributor", "Jain Gold House", "Soni Ornaments", "Zaveri Brothers"),
-                items(popup, R.id.spnDistrNamePopupFilter));
-        assertEquals(Arrays.asList("Select Sr Name", "Ravi Kumar", "Suresh Patil"), items(popup, R.id.spnSrNamePopupFilter));
-        // The chosen SR and classification reach App_TotalListing.
-        choose(popup, R.id.spnSrNamePopupFilter, "Suresh Patil");
+        assertEquals(Arrays.asList("Select City", "Mumbai", "Thane"), items(popup, R.id.spnCityPopupFilter));
+        assertEquals(Arrays.asList("Select Distributor", "Jain Gold House", "Soni Ornaments"), items(popup, R.id.spnDistrNamePopupFilter));
+        assertEquals(Arrays.asList("Select Sr Name", "Ravi Kumar"), items(popup, R.id.spnSrNamePopupFilter));
+        // The chosen classification reaches App_TotalListing.
+        choose(popup, R.id.spnSrNamePopupFilter, "Ravi Kumar");
         choose(popup, R.id.spnClassificationPopupFilter, "A1");
         apply(popup);
-        waitFor("Suresh Patil's A1 retailer", () -> list.getAdapter().getItemCount() == 1);
+        waitFor("the A1 retailer", () -> list.getAdapter().getItemCount() == 1);
         waitFor("row", () -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Pune Gold Palace", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtJewellersNameCellTotalListReport));
+        assertEquals("Shree Jewellers", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtJewellersNameCellTotalListReport));
 
         popup = openFilter(report);
         choose(popup, R.id.spnBarikiRetailerPopupFilter, "Non Bariki Retailer");
@@ -160,7 +158,7 @@ public class ReportTest extends AppTestBase {
                 && "Laxmi Gold".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtJewellersNameCellTotalListReport)));
 
         popup = openFilter(report);
-        choose(popup, R.id.spnCityPopupFilter, "Nashik");
+        choose(popup, R.id.spnCityPopupFilter, "Thane");
         choose(popup, R.id.spnDistrNamePopupFilter, "Jain Gold House");
         ShadowToast.reset();
         apply(popup);
@@ -198,18 +196,17 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void barikiRetailerYearlySalesSearchesAndExports() throws Exception {
-        ReportActivity report = openReport("asm1");
+        ReportActivity report = openReport("asm1", "Suresh Patil");
         drawer(report, R.id.llBarikiRetailerYearlySalesReportActReport);
         RecyclerView list = report.findViewById(R.id.recyclerFragBRYSReport);
-        // Shree Jewellers and Om Ornaments (sr1), Pune Gold Palace and Sai Ornaments (sr2).
+        // sr2's Bariki retailers: Pune Gold Palace and Sai Ornaments.
         answered();
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        ((EditText) report.findViewById(R.id.edtSearchFragBRYSReport)).setText("suresh");
-        waitFor("search", () -> list.getAdapter().getItemCount() == 2);
+        ((EditText) report.findViewById(R.id.edtSearchFragBRYSReport)).setText("soni");
+        waitFor("search", () -> list.getAdapter().getItemCount() == 1);
         String[][] rows = export(report, R.id.imgExcelFragBRYSReport, CommonClass.BYSReportFolder);
-        assertEquals(3, rows.length);
-        assertEquals(Arrays.asList("2", "Suresh Patil", "Zaveri Brothers", "Sai Ornaments"), Arrays.asList(rows[2]).subList(0, 4));
+        assertEquals(2, rows.length);
         assertEquals(Arrays.asList("1", "Suresh Patil", "Soni Ornaments", "Pune Gold Palace"), Arrays.asList(rows[1]).subList(0, 4));
         String year = month.substring(0, 4);
         List<JSONObject> sales = followUps(f -> f.optInt("RetailerId") == 6 && f.optString("VisitDate").startsWith(year));
@@ -246,11 +243,23 @@ public class ReportTest extends AppTestBase {
         waitFor("answers", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
-    /** Signs in, and opens Report from the home screen's option menu. */
+    /** Signs in as an SR and opens Report from the retailer list's option menu. */
     private ReportActivity openReport(String user) {
-        boolean asm = user.startsWith("asm");
-        Activity home = asm ? signIn(user, user + "pass", AsmWiseSrActivity.class) : signIn(user, user + "pass", RetailerListActivity.class);
-        home.findViewById(asm ? R.id.imgOptionActAsmWiseSr : R.id.imgOptionActNewRetailer).performClick();
+        return openReport(signIn(user, user + "pass", RetailerListActivity.class));
+    }
+
+    /** Signs in as an ASM, taps the SR's row on the ASM home and opens Report from that SR's retailer list. */
+    private ReportActivity openReport(String asm, String srName) {
+        AsmWiseSrActivity home = signIn(asm, asm + "pass", AsmWiseSrActivity.class);
+        ((EditText) home.findViewById(R.id.edtSearchActAsmWiseSr)).setText(srName);
+        RecyclerView srs = home.findViewById(R.id.recyclerRetailerActAsmWiseSr);
+        waitFor("the SR's row", () -> srs.getAdapter().getItemCount() == 1 && srs.getChildCount() == 1);
+        srs.getChildAt(0).performClick();
+        return openReport(next(RetailerListActivity.class));
+    }
+
+    private ReportActivity openReport(RetailerListActivity retailers) {
+        retailers.findViewById(R.id.imgOptionActNewRetailer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llReportPopupOption).performClick();
         return next(ReportActivity.class);
     }
