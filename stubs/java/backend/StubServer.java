@@ -98,6 +98,13 @@ public class StubServer {
     /** The live store keyed by table name; synchronize on it when changing it while requests run. */
     public JSONObject data() { return db; }
 
+    private final Map<String, Object[]> faults = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** From now on the route answers with this status and body, as a failing server would. */
+    public void fail(String route, int status, String body) {
+        faults.put(route.toLowerCase(Locale.ROOT), new Object[]{status, body});
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     /** One request: merged parameters (query + urlencoded/JSON body + multipart text), files, headers. */
@@ -121,7 +128,11 @@ public class StubServer {
             Req q = parse(ex);
             String path = ex.getRequestURI().getRawPath();
             String[] seg = path.replaceFirst("^/+", "").split("/", 2);
-            if (seg[0].equalsIgnoreCase("RetailerImages")) {
+            Object[] fault = faults.get(seg[0].toLowerCase(Locale.ROOT));
+            if (fault != null) {
+                status = (int) fault[0];
+                out = ((String) fault[1]).getBytes(StandardCharsets.UTF_8);
+            } else if (seg[0].equalsIgnoreCase("RetailerImages")) {
                 String name = seg.length > 1 ? dec(seg[1]) : "";
                 String b64;
                 synchronized (db) { b64 = db.optJSONObject("retailerImages") == null ? "" : db.optJSONObject("retailerImages").optString(name, ""); }

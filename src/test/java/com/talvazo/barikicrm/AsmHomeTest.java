@@ -100,6 +100,14 @@ public class AsmHomeTest extends AppTestBase {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("key_user_id", 0));
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // a search that matches no SR, kept over a trip away and back, gives way to the next one
+        EditText search = home.findViewById(R.id.edtSearchActAsmWiseSr);
+        search.setText("nobody");
+        waitFor("no match", () -> list.getAdapter().getItemCount() == 0);
+        controller.pause().stop().restart().start().resume();
+        search.setText("");
+        waitFor("every SR", () -> list.getAdapter().getItemCount() == 2);
+
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.imgOptionActAsmWiseSr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llHomePopupOption).performClick();

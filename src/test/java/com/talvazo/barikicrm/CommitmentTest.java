@@ -17,14 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvazo.barikicrm.activities.CommitmentActivity;
 import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.activities.SplashScreenActivity;
+import com.talvazo.barikicrm.volley.AppController;
+import com.android.volley.AuthFailureError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CommitmentTest extends AppTestBase {
 
@@ -111,5 +116,57 @@ public class CommitmentTest extends AppTestBase {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertFalse(screen.isFinishing());
         assertNull(storedCommitment(3, 4));
+    }
+
+    @Test
+    public void failedLoadClosesTheLoadingDialog() {
+        signIn("sr2", "sr2pass", RetailerListActivity.class);
+        server.fail("App_Load_Distributor_Commitment", 500, "Server error");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        next(CommitmentActivity.class);
+        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rowsQueuedByARefusedSaveArePostedOnce() throws Exception {
+        synchronized (server.data()) {
+            server.data().getJSONArray("commitments").remove(2); // sr2's D002 commitment
+        }
+        signIn("sr2", "sr2pass", RetailerListActivity.class);
+        List<String> posted = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
+            try {
+                if (r.getUrl().endsWith("App_Insert_Distributor_Commitment")) {
+                    posted.add(r.getHeaders().get("data"));
+                }
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        CommitmentActivity screen = next(CommitmentActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerActCommitment);
+        waitFor("two rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[]{R.id.edtPrimarySaleCellCommitment, R.id.edtSecSaleNameCellCommitment,
+                    R.id.edtOrderCellCommitment, R.id.edtLOICellCommitment}) {
+                type(row(list, i), id, "1000");
+            }
+        }
+        type(row(list, 0), R.id.edtRetailerCellCommitment, "5");
+        View save = screen.findViewById(R.id.txtSaveActCommitment);
+        save.performClick();
+        assertEquals("Fill all the fields", ShadowToast.getTextOfLatestToast());
+        type(row(list, 1), R.id.edtRetailerCellCommitment, "4");
+        save.performClick();
+        next(RetailerListActivity.class);
+        assertEquals(posted.toString(), 2, new JSONArray(posted.get(0)).length());
+    }
+
+    /** Scrolls the list to a row, as the user would, and returns its view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -27,10 +27,13 @@ import com.talvazo.barikicrm.activities.NewRetailerActivity;
 import com.talvazo.barikicrm.activities.ReportActivity;
 import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.common.CommonClass;
+import com.talvazo.barikicrm.fragments.YearlySalesReportFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,6 +247,21 @@ public class ReportTest extends AppTestBase {
     }
 
     /** Signs in as an SR and opens Report from the retailer list's option menu. */
+    @Test
+    public void openReportStaysWhenTheScreenIsRecreated() {
+        RetailerListActivity retailers = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        retailers.findViewById(R.id.imgOptionActNewRetailer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llReportPopupOption).performClick();
+        ActivityController<ReportActivity> controller =
+                Robolectric.buildActivity(ReportActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        drawer(controller.get(), R.id.llYearlySalesReportActReport);
+        controller.recreate();
+        ReportActivity report = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.getSupportFragmentManager().findFragmentById(R.id.frameLayoutActReport) instanceof YearlySalesReportFragment);
+        assertEquals("Yearly Sales Report", text(report, R.id.txtTitleActReport));
+    }
+
     private ReportActivity openReport(String user) {
         return openReport(signIn(user, user + "pass", RetailerListActivity.class));
     }

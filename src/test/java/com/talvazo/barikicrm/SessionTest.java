@@ -24,13 +24,18 @@ import com.talvazo.barikicrm.activities.PjpDayActivity;
 import com.talvazo.barikicrm.activities.ReportActivity;
 import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.activities.SplashScreenActivity;
+import com.talvazo.barikicrm.common.CommonClass;
 import com.talvazo.barikicrm.database.DBHelper;
+import com.talvazo.barikicrm.volley.AppController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Start-up, sign-in, the option menu, manual sync and logout (issue 4). */
 public class SessionTest extends AppTestBase {
@@ -67,7 +72,7 @@ public class SessionTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please update to latest version to continue", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals(1, count("DistributorDetailsTable"));
+        waitFor("distributor refresh", () -> count("DistributorDetailsTable") == 1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -81,7 +86,11 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void asmAndSrSignInStorePrefsFillTablesAndLandOnTheirHome() {
+        List<String> urls = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         signIn("asm1", "asm1pass", AsmWiseSrActivity.class);
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("chkLogin")));
+        assertTrue(urls.toString(), urls.stream().noneMatch(u -> u.contains("asm1pass")));
         SharedPreferences p = prefs();
         assertTrue(p.getBoolean("key_is_login", false));
         assertEquals(1, p.getInt("key_user_type", 0));
@@ -101,6 +110,29 @@ public class SessionTest extends AppTestBase {
         assertEquals(4, prefs().getInt("key_parent_asmid", 0));
         assertEquals(3, count("RetailerDetailTable"));
         assertEquals(0, count("AsmWiseSrTable"));
+    }
+
+    @Test
+    public void signInSyncGoesOnPastAFailedStep() {
+        server.fail("GetSRDetails", 500, "Server error");
+        signIn("sr1", "sr1pass", RetailerListActivity.class);
+        assertEquals(2, count("DistributorDetailsTable"));
+        assertEquals(4, count("RetailerDetailTable"));
+    }
+
+    @Test
+    public void signInSyncGoesOnPastAFailedRetailerUpload() {
+        server.fail("getAllRetailer_Sync_WithTxtFile", 500, "Server error");
+        signIn("sr1", "sr1pass", RetailerListActivity.class);
+        assertEquals(0, count("RetailerDetailTable"));
+        assertTrue(count("VisitMstTable") > 0);
+    }
+
+    @Test
+    public void failedFollowUpUploadLeavesNoSyncFiles() {
+        server.fail("getAllFollowUp_Sync_WithTxtFile", 500, "Server error");
+        signIn("sr1", "sr1pass", RetailerListActivity.class);
+        assertEquals(0, CommonClass.CommonClass().checkFollowUpSyncTxtFolder().list().length);
     }
 
     @Test

@@ -18,4 +18,11 @@ public class StartUpTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.edtPasswordActLogin).isShown());
         assertTrue(login.findViewById(R.id.txtSubmitActLogin).isShown());
     }
+
+    @Test
+    public void versionCheckErrorStillReachesLogin() {
+        server.fail("App_CheckVersion", 200, "{\"ResponseCode\":\"222\",\"ResponseStatus\":\"Server error\",\"ResponseData\":\"\"}");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        next(LoginActivity.class);
+    }
 }

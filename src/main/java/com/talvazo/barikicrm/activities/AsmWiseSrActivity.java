@@ -230,7 +230,7 @@ public class AsmWiseSrActivity extends AppCompatActivity implements View.OnClick
 						Intent intent = new Intent(AsmWiseSrActivity.this, LoginActivity.class);
 						// The whole task is cleared so Back cannot return to this screen after
 						// logout.
-						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 						finish();
 					}
@@ -347,8 +347,10 @@ public class AsmWiseSrActivity extends AppCompatActivity implements View.OnClick
 			// list.
 			editor.putInt(getResources().getString(R.string.key_user_id), pref.getInt(getResources().getString(R.string.key_parent_asmid), 0));
 			editor.apply();
-			// The current search text is reapplied so the list matches the box after returning.
-			fillRetailerList(edtRetailerSearch.getText().toString());
+			// The whole list is reloaded and the current search text reapplied to it, so the list
+			// matches the box after returning and later edits filter every SR.
+			fillRetailerList("");
+			afterTextChanged(edtRetailerSearch.getText());
 
 		} catch (Exception e) {
 			e.printStackTrace();

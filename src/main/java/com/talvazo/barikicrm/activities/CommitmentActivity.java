@@ -107,7 +107,7 @@ Dialog dialog;
         protected void onPreExecute() {
             super.onPreExecute();
             // Rows are collected into finalCommitmentClassArrayList by checkEmptyField and cleared
-            // only here, when a load starts.
+            // when a load starts and at each save attempt.
             finalCommitmentClassArrayList.clear();
             dialog = CustomProgressDialog.show(CommitmentActivity.this);
             dialog.show();
@@ -164,14 +164,14 @@ Dialog dialog;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                } finally {
-                    // Closes the loading dialog whether parsing succeeded or failed.
-                    if (dialog != null && dialog.isShowing()){
-                        dialog.dismiss();
-                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the loading dialog whether the request and parsing succeeded or failed.
+                if (dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
             }
             //..........Service End......................
             return null;
@@ -236,6 +236,9 @@ Dialog dialog;
         boolean validate1 = false;
         boolean validate2 = false;
         isAllFilled = true;
+        // Each attempt queues its rows afresh, so rows queued by an earlier refused attempt are
+        // not posted twice.
+        finalCommitmentClassArrayList.clear();
         try {
             // This reads tempCommitmentClassArrayList, the static list, not the loaded
             // commitmentClassArrayList. The static list is reset in initValues.
@@ -253,8 +256,7 @@ Dialog dialog;
                     recyclerCommitment.scrollToPosition(i);
                     break;
                 } else {
-                    // Fully filled rows are queued for sending. Rows already queued stay queued
-                    // when a later row stops the check.
+                    // Fully filled rows are queued for sending.
                     validate2 = true;
                     finalCommitmentClassArrayList.add(commitmentClass);
                 }

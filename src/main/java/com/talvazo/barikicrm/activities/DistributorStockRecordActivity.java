@@ -285,7 +285,7 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
                         // task.
                         CommonClass.CommonClass().resetAllOnLogOut(DistributorStockRecordActivity.this);
                         Intent intent = new Intent(DistributorStockRecordActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     }

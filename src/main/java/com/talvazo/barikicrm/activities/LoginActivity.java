@@ -43,7 +43,6 @@ import com.jaredrummler.android.device.DeviceName;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,8 +109,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             dialog = CustomProgressDialog.show(this);
             dialog.show();
-            String url = getResources().getString(R.string.url) + "chkLogin?User_Name=" + URLEncoder.encode(username, "UTF-8") + "&User_Password=" + URLEncoder.encode(password, "UTF-8");
-            JsonObjectUTF8 jsonObjectRequest = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+            // The credentials travel in the POST body, not in the URL that servers and proxies log.
+            String url = getResources().getString(R.string.url) + "chkLogin";
+            JSONObject credentials = new JSONObject().put("User_Name", username).put("User_Password", password);
+            JsonObjectUTF8 jsonObjectRequest = new JsonObjectUTF8(Request.Method.POST, url, credentials, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -253,8 +254,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void callGetSRDetailService() {
         try {
             String url = getResources().getString(R.string.url) + "GetSRDetails?ParentASMId=" + pref.getInt(getResources().getString(R.string.key_parent_asmid), 0);
-            JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
+            // A failed request or a body that is not JSON ends in the finally below, so the
+            // sync goes on with its next step.
             try {
+                JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
                 String responseCode = jsonObject.getString("ResponseCode");
                 String responseStatus = jsonObject.getString("ResponseStatus");
                 if (responseCode.equals("111")) {
@@ -279,8 +282,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     dbHelper.deleteSrDetailTable();
                     Log.e("DataOfCoomnclass", String.valueOf(CommonClass.DisCount+"Data count"+CommonClass.ResData));
                     totalcount=CommonClass.ResData+CommonClass.DisCount;
-                    Toast.makeText(this, "Target-Commitment Still remains."
-                            +"Kindly Check for all Target-Commitments with Admin...!!!",Toast.LENGTH_LONG).show();
+                    showToast("Target-Commitment Still remains."
+                            +"Kindly Check for all Target-Commitments with Admin...!!!");
                 }
 
             } catch (Exception e) {
@@ -299,8 +302,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void callGetDistributorDetails() {
         try {
             String url = getResources().getString(R.string.url) + "GetDistributorDetails?SrId=" + pref.getInt(getResources().getString(R.string.key_user_id), 0);
-            JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.POSTMethod));
             try {
+                JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.POSTMethod));
                 String responseCode = jsonObject.getString("ResponseCode");
                 String responseStatus = jsonObject.getString("ResponseStatus");
                 if (responseCode.equals("111")) {
@@ -336,8 +339,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void callCountryService() {
         try {
             String url = getResources().getString(R.string.url) + "GetCountries";
-            JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
             try {
+                JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
                 String responseCode = jsonObject.getString("ResponseCode");
                 String responseStatus = jsonObject.getString("ResponseStatus");
                 ArrayList<CountryClass> countryClassArrayList = new ArrayList<>();
@@ -372,8 +375,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void callStateService() {
         try {
             String url = getResources().getString(R.string.url) + "getstates";
-            JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
             try {
+                JSONObject jsonObject = new JSONObject(FileUploader.CallService(url, new HashMap<String, String>(), SyncDataIntentService.GETMethod));
                 String responseCode = jsonObject.getString("ResponseCode");
                 String responseStatus = jsonObject.getString("ResponseStatus");
                 ArrayList<StateClass> stateClassArrayList = new ArrayList<>();
@@ -532,15 +535,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     } catch (final Exception e) {
                         showToast("RetailerSync Error : " + e.toString());
                         e.printStackTrace();
-                    } finally {
-                        customProgressBarDialog.setProgress(50);
-                        if (file.exists() && file.isFile()) {
-                            file.delete();
-                        }
-                        callGetAllFollowUpSyncService();
                     }
                 } catch (IOException ex) {
                     System.err.println(ex);
+                } finally {
+                    // A failed upload also goes on with the follow-up sync.
+                    customProgressBarDialog.setProgress(50);
+                    if (file.exists() && file.isFile()) {
+                        file.delete();
+                    }
+                    callGetAllFollowUpSyncService();
                 }
             }
         } catch (Exception e) {
@@ -614,18 +618,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         e.printStackTrace();
                         dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", e.getMessage(),
                                 getClass().getSimpleName(), df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
-                    } finally {
-                        isServiceOn = false;
-                        customProgressBarDialog.setProgress(100);
-                        if (fileSync.exists() && fileSync.isFile()) {
-                            fileSync.delete();
-                        }
-                        if (fileSyncUpdate.exists() && fileSyncUpdate.isFile()) {
-                            fileSyncUpdate.delete();
-                        }
                     }
                 } catch (IOException ex) {
                     System.err.println(ex);
+                } finally {
+                    // A failed upload or an answer that is not JSON also ends the sync and
+                    // removes its files.
+                    isServiceOn = false;
+                    customProgressBarDialog.setProgress(100);
+                    if (fileSync.exists() && fileSync.isFile()) {
+                        fileSync.delete();
+                    }
+                    if (fileSyncUpdate.exists() && fileSyncUpdate.isFile()) {
+                        fileSyncUpdate.delete();
+                    }
                 }
             }
         } catch (Exception e) {

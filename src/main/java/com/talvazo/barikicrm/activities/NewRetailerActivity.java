@@ -781,21 +781,21 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
 
             for (int i = 0; i < pjpWorkingDayClassArrayList.size(); i++) {
                 if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("1") && pjpWorkingDayClassArrayList.size() > 0) {
-                    rdWeek1MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(0).getMonday() + ")");
-                    rdWeek1TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(0).getTuesday() + ")");
-                    rdWeek1WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(0).getWednesday() + ")");
-                    rdWeek1ThursdayPopupPjpDay.setText("Thursday (" + pjpWorkingDayClassArrayList.get(0).getThursday() + ")");
-                    rdWeek1FridayPopupPjpDay.setText("Friday (" + pjpWorkingDayClassArrayList.get(0).getFriday() + ")");
-                    rdWeek1SaturdayPopupPjpDay.setText("Saturday (" + pjpWorkingDayClassArrayList.get(0).getSaturday() + ")");
-                    rdWeek1SundayPopupPjpDay.setText("Sunday (" + pjpWorkingDayClassArrayList.get(0).getSunday() + ")");
+                    rdWeek1MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
+                    rdWeek1TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
+                    rdWeek1WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
+                    rdWeek1ThursdayPopupPjpDay.setText("Thursday (" + pjpWorkingDayClassArrayList.get(i).getThursday() + ")");
+                    rdWeek1FridayPopupPjpDay.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
+                    rdWeek1SaturdayPopupPjpDay.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
+                    rdWeek1SundayPopupPjpDay.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
                 } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("2") && pjpWorkingDayClassArrayList.size() > 1) {
-                    rdWeek2MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(1).getMonday() + ")");
-                    rdWeek2TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(1).getTuesday() + ")");
-                    rdWeek2WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(1).getWednesday() + ")");
-                    rdWeek2ThursdayPopupPjpDay.setText("Thursday (" + pjpWorkingDayClassArrayList.get(1).getThursday() + ")");
-                    rdWeek2FridayPopupPjpDay.setText("Friday (" + pjpWorkingDayClassArrayList.get(1).getFriday() + ")");
-                    rdWeek2SaturdayPopupPjpDay.setText("Saturday (" + pjpWorkingDayClassArrayList.get(1).getSaturday() + ")");
-                    rdWeek2SundayPopupPjpDay.setText("Sunday (" + pjpWorkingDayClassArrayList.get(1).getSunday() + ")");
+                    rdWeek2MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
+                    rdWeek2TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
+                    rdWeek2WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
+                    rdWeek2ThursdayPopupPjpDay.setText("Thursday (" + pjpWorkingDayClassArrayList.get(i).getThursday() + ")");
+                    rdWeek2FridayPopupPjpDay.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
+                    rdWeek2SaturdayPopupPjpDay.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
+                    rdWeek2SundayPopupPjpDay.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
                 }
             }
 
@@ -1180,7 +1180,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                 {
                     CommonClass.CommonClass().resetAllOnLogOut(NewRetailerActivity.this);
                     Intent intent = new Intent(NewRetailerActivity.this,LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 }
@@ -1571,9 +1571,10 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                             exif = new ExifInterface(in1);
                         }
                         else
-                            exif = new ExifInterface(mCurrentPhotoPath);
+                            exif = new ExifInterface(contact_uri.getPath());
                         // A missing orientation tag defaults to 1, which maps to no rotation.
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        in1.close();
                         float rotate = exifToDegrees(orientation);
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotate);

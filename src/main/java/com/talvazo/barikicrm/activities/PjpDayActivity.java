@@ -262,7 +262,7 @@ public class PjpDayActivity extends AppCompatActivity implements
                         CommonClass.CommonClass().resetAllOnLogOut(PjpDayActivity.this);
 
                         Intent intent = new Intent(PjpDayActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -318,28 +318,25 @@ public class PjpDayActivity extends AppCompatActivity implements
             final RadioButton rdWeek2Sunday = view.findViewById(R.id.rdWeek2SundayPopupPjpDay);
 
 
-            // Row text is taken from index 0 for the "Working Week-1/3" match and from index 1 for
-            // "Working Week-2/4", whatever i is. So the counts are right only when the server
-            // sends the week-1/3 row first and the week-2/4 row second. The size > 1 check keeps
-            // get(1) in range when just one row arrives. An empty list leaves the layout's own
-            // button texts.
+            // Row text is taken from the matched row, whatever order the server sends the
+            // week-1/3 and week-2/4 rows in. An empty list leaves the layout's own button texts.
             for (int i = 0; i < pjpWorkingDayClassArrayList.size(); i++) {
                 if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-1/3") && pjpWorkingDayClassArrayList.size() > 0) {
-                    rdWeek1Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(0).getMonday() + ")");
-                    rdWeek1Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(0).getTuesday() + ")");
-                    rdWeek1Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(0).getWednesday() + ")");
-                    rdWeek1Thursday.setText("Thursday (" + pjpWorkingDayClassArrayList.get(0).getThursday() + ")");
-                    rdWeek1Friday.setText("Friday (" + pjpWorkingDayClassArrayList.get(0).getFriday() + ")");
-                    rdWeek1Saturday.setText("Saturday (" + pjpWorkingDayClassArrayList.get(0).getSaturday() + ")");
-                    rdWeek1Sunday.setText("Sunday (" + pjpWorkingDayClassArrayList.get(0).getSunday() + ")");
+                    rdWeek1Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
+                    rdWeek1Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
+                    rdWeek1Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
+                    rdWeek1Thursday.setText("Thursday (" + pjpWorkingDayClassArrayList.get(i).getThursday() + ")");
+                    rdWeek1Friday.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
+                    rdWeek1Saturday.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
+                    rdWeek1Sunday.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
                 } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-2/4") && pjpWorkingDayClassArrayList.size() > 1) {
-                    rdWeek2Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(1).getMonday() + ")");
-                    rdWeek2Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(1).getTuesday() + ")");
-                    rdWeek2Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(1).getWednesday() + ")");
-                    rdWeek2Thursday.setText("Thursday (" + pjpWorkingDayClassArrayList.get(1).getThursday() + ")");
-                    rdWeek2Friday.setText("Friday (" + pjpWorkingDayClassArrayList.get(1).getFriday() + ")");
-                    rdWeek2Saturday.setText("Saturday (" + pjpWorkingDayClassArrayList.get(1).getSaturday() + ")");
-                    rdWeek2Sunday.setText("Sunday (" + pjpWorkingDayClassArrayList.get(1).getSunday() + ")");
+                    rdWeek2Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
+                    rdWeek2Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
+                    rdWeek2Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
+                    rdWeek2Thursday.setText("Thursday (" + pjpWorkingDayClassArrayList.get(i).getThursday() + ")");
+                    rdWeek2Friday.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
+                    rdWeek2Saturday.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
+                    rdWeek2Sunday.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
                 }
             }
 

@@ -56,9 +56,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         initValues();
         setNavigationAndToolBar();
 
-        // This runs on every creation of the activity, so the main report is always the first
-        // entry of the back stack.
-        openDefaultFragment();
+        // This runs on the first creation only, so the main report is the first entry of the
+        // back stack; a recreated activity keeps the reports the fragment manager restores.
+        if (savedInstanceState == null) {
+            openDefaultFragment();
+        }
     }
 
     private void setNavigationAndToolBar() {
@@ -276,6 +278,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             llHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (dialog.isShowing())
+                        dialog.dismiss();
                     Intent in;
                     // A missing user type reads as 0 and leads to the retailer list. Only type 1
                     // goes to the ASM-wise SR screen.
@@ -354,7 +358,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         CommonClass.CommonClass().resetAllOnLogOut(ReportActivity.this);
                         //Go to login page
                         Intent in = new Intent(ReportActivity.this, LoginActivity.class);
-                        in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(in);
                         // finishAffinity closes every activity of this task, together with the
                         // cleared-task flags above, so back cannot reach a logged-in screen.

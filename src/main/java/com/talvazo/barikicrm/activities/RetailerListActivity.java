@@ -231,7 +231,7 @@ public class RetailerListActivity extends AppCompatActivity implements View.OnCl
                         // this screen.
                         CommonClass.CommonClass().resetAllOnLogOut(RetailerListActivity.this);
                         Intent intent = new Intent(RetailerListActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     }

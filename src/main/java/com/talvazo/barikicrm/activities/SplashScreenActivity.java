@@ -139,15 +139,20 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
         if (pref.getBoolean(getResources().getString(R.string.key_is_login), false)
                 && NetworkUtil.getConnectivityStatus(SplashScreenActivity.this) != 0)
         {
-            callGetDistributorDetails();
+            // The blocking call runs off the main thread, where Android refuses network access.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    callGetDistributorDetails();
+                }
+            }).start();
         }
 
         checkForNewVersion();
     }
 
     /**
-     * Every outcome ends in either the update dialog or startMainActivity, except response codes
-     * other than 111 and 333.
+     * Every outcome ends in either the update dialog or startMainActivity.
      */
     private void checkForNewVersion() {
 
@@ -185,7 +190,8 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
                         } else {
                             startMainActivity();
                         }
-                    } else if (responseCode.equals("333")) {
+                    } else {
+                        // "333" (no update) and any other answer let the user into the app.
                         startMainActivity();
                     }
                 } catch (Exception e) {
