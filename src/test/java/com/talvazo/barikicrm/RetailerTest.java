@@ -136,6 +136,20 @@ public class RetailerTest extends AppTestBase {
     }
 
     @Test
+    public void newRetailerKeepsAnotherRetailersStoredImage() {
+        RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        File shree = new File(new File(app.getExternalFilesDir("BarikiCRM_Data"), "RetailerImages"), "2_9820000001_0.jpg");
+        assertTrue(shree.isFile());
+        // an eight-digit number that Shree's 9820000001 starts with
+        home.findViewById(R.id.imgAddRetailerActRetailerList).performClick();
+        NewRetailerActivity form = next(NewRetailerActivity.class);
+        fill(form, "Dadar Gold", "98200000");
+        form.findViewById(R.id.txtSaveActNewRetailer).performClick();
+        waitFor("save", form::isFinishing);
+        assertTrue(shree.isFile());
+    }
+
+    @Test
     public void editedRetailerSyncsAndComesBackAfterFreshLogin() throws Exception {
         RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
         RecyclerView list = home.findViewById(R.id.recyclerRetailerActRetailerList);

@@ -172,15 +172,19 @@ public class CommonClass {
                         visitReportFolder.mkdirs();
                         yearlySalesReportFolder.mkdirs();
                         bysReportFolder.mkdirs();
+                        totalListReportFolder.mkdirs();
                     }
                 }
             } else {
                 if (rootFolder.mkdirs()) {
                     retailerImageFolder.mkdirs();
+                    followUpSyncFolder.mkdirs();
+                    retailerSyncFolder.mkdirs();
                     if (allReportFolder.mkdirs()) {
                         visitReportFolder.mkdirs();
                         yearlySalesReportFolder.mkdirs();
                         bysReportFolder.mkdirs();
+                        totalListReportFolder.mkdirs();
                     }
                 }
             }
@@ -292,17 +296,19 @@ public class CommonClass {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File dir = new File(tempRetailerImageFolder.getAbsolutePath());
-        File[] files = dir.listFiles();
-        for (File file : files) {
-            file.delete();
+        if (tempRetailerImageFolder != null && tempRetailerImageFolder.isDirectory()) {
+            File dir = new File(tempRetailerImageFolder.getAbsolutePath());
+            File[] files = dir.listFiles();
+            for (File file : files) {
+                file.delete();
+            }
         }
         return tempRetailerImageFolder;
     }
 
     /**
-     * Deletes every file whose name contains imgExt anywhere, not only exact matches. For example,
-     * "12.png" also matches "112.png".
+     * Deletes the file named exactly imgExt and the files whose names start with imgExt and "_",
+     * so a srId_mobileNo stem removes that retailer's srId_mobileNo_n.jpg images and no other's.
      */
     public void deleteRetailerImages(String imgExt) {
         try {
@@ -310,7 +316,7 @@ public class CommonClass {
             File dir = new File(retailerImageFolder.getAbsolutePath());
             File[] files = dir.listFiles();
             for (File file : files) {
-                if (file.getName().contains(imgExt)) {
+                if (file.getName().equals(imgExt) || file.getName().startsWith(imgExt + "_")) {
                     file.delete();
                 }
             }
@@ -392,14 +398,17 @@ public class CommonClass {
             for (int i = 0; i < imgExtNameList.size(); i++) {
                 String imgExtn = imgExtNameList.get(i);
                 if (!imgExtn.isEmpty()) {
-                    // The old copy is removed before downloading. If the download then returns no
-                    // bitmap, the image is gone from storage.
-                    deleteRetailerImages(imgExtn);
-                    // The resource base URL and the file name are joined as-is. Any exception here
-                    // ends the loop, so later images in the list are not fetched.
-                    Bitmap bitmapImg = BitmapFactory.decodeStream(new URL(context.getResources().getString(R.string.img_url) + imgExtn).openConnection().getInputStream());
-                    if (bitmapImg != null) {
-                        checkRetailerImagesFolderAndUpload(imgExtn, bitmapImg);
+                    // The resource base URL and the file name are joined as-is. A failed download
+                    // keeps the stored copy and goes on with the next image in the list.
+                    try (InputStream imgStream = new URL(context.getResources().getString(R.string.img_url) + imgExtn).openConnection().getInputStream()) {
+                        Bitmap bitmapImg = BitmapFactory.decodeStream(imgStream);
+                        if (bitmapImg != null) {
+                            // The old copy is removed only once the new one has downloaded.
+                            deleteRetailerImages(imgExtn);
+                            checkRetailerImagesFolderAndUpload(imgExtn, bitmapImg);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -423,10 +432,10 @@ public class CommonClass {
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            // ratioMax is 720/1024 ≈ 0.70, so this test is never true and the else branch sets the
-            // height from a width of 720. For example, 1440x1080 has a ratio of 1.333 and becomes
-            // 720x540.
-            if (ratioMax > 1) {
+            // An image whose width/height ratio is below 720/1024 ≈ 0.70 takes the height of 1024
+            // and its width from that; any other takes the width of 720. For example, 1440x1080
+            // has a ratio of 1.333 and becomes 720x540, and 720x2048 becomes 360x1024.
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
@@ -645,9 +654,9 @@ public class CommonClass {
         Calendar c3 = Calendar.getInstance();
         c3.setTime(selectedDate);
         int chosen_week = c3.get(Calendar.WEEK_OF_MONTH);
-        // Compares only the MONTH fields, not the year. When the selected date's month is not
-        // after the current one, the chosen week counts as the current week.
-        if (c3.get(Calendar.MONTH) <= c.get(Calendar.MONTH)) {
+        // When the selected date's month (with its year) is not after the current one, the chosen
+        // week counts as the current week.
+        if (c3.get(Calendar.YEAR) * 12 + c3.get(Calendar.MONTH) <= c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)) {
             chosen_week = curr_week;
         }
         if (day.equalsIgnoreCase("Monday")) {

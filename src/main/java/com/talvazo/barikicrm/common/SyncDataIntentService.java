@@ -216,6 +216,7 @@ public class SyncDataIntentService extends JobIntentService {
                     dbHelper.insertIntoAsmWiseSr(AsmWiseSrList);
                 } else {
                     if (ResponseStatus.equals("No Data")) {
+                        dbHelper.deleteSrWiseDistrTable();
                         dbHelper.deleteAsmWiseSrTable();
                     }
                 }
@@ -513,11 +514,10 @@ public class SyncDataIntentService extends JobIntentService {
             // second still write separate files.
             File txtFile = new File(newFolder, "SyncRetailer" + df.format(c.getTime()) + ".txt");
 
-            FileWriter fWriter = null;
-            fWriter = new FileWriter(txtFile);
-            fWriter.append(retailerjsonString);
-            fWriter.flush();
-            fWriter.close();
+            try (FileWriter fWriter = new FileWriter(txtFile)) {
+                fWriter.append(retailerjsonString);
+                fWriter.flush();
+            }
 
             File sourceFile = new File(File.separator + txtFile.getPath());
             if (sourceFile.exists() && sourceFile.isFile()) {
@@ -798,19 +798,17 @@ public class SyncDataIntentService extends JobIntentService {
             // prefix. The milliseconds in df keep names from different runs apart.
             File txtFiles = new File(newFolder, "SyncFollow" + df.format(c.getTime()) + ".txt");
 
-            FileWriter fWriter = null;
-            fWriter = new FileWriter(txtFiles);
-            fWriter.append(followupjsonString);
-            fWriter.flush();
-            fWriter.close();
+            try (FileWriter fWriter = new FileWriter(txtFiles)) {
+                fWriter.append(followupjsonString);
+                fWriter.flush();
+            }
 
             File txtUFiles = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollowUpdate" + df.format(c.getTime()) + ".txt");
 
-            FileWriter fWriterUpd = null;
-            fWriterUpd = new FileWriter(txtUFiles);
-            fWriterUpd.append(updatejsonString);
-            fWriterUpd.flush();
-            fWriterUpd.close();
+            try (FileWriter fWriterUpd = new FileWriter(txtUFiles)) {
+                fWriterUpd.append(updatejsonString);
+                fWriterUpd.flush();
+            }
 
             File sourceFolUpd = new File(File.separator + txtFiles.getAbsolutePath());
             File sourceFolUpdFile = new File(File.separator + txtUFiles.getAbsolutePath());
