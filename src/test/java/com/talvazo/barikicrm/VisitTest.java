@@ -29,6 +29,7 @@ import com.talvazo.barikicrm.pojo.VisitClass;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,31 @@ public class VisitTest extends AppTestBase {
         assertEquals("Sale Amt. : 61000, Pcs : 5, Bangles and necklace set", text(first, R.id.txtCommentCellVisitHistory));
         assertEquals(5f, ((RatingBar) first.findViewById(R.id.ratingCellVisitHistory)).getRating(), 0);
         assertEquals("2", text(row(visits, 1), R.id.txtSnoCellVisitHistory));
+    }
+
+    @Test
+    public void visitHistoryKeepsAnApostropheAsTyped() throws Exception {
+        synchronized (server.data()) {
+            latestVisit(1).put("Comments", "Owner's choice");
+        }
+        RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        action(home, "Shree", R.id.llVisitCellRetailerList);
+        RecyclerView visits = next(VisitDetailActivity.class).findViewById(R.id.recyclerActVisitDetail);
+        assertEquals("Sale Amt. : 61000, Pcs : 5, Owner's choice", text(row(visits, 0), R.id.txtCommentCellVisitHistory));
+    }
+
+    @Test
+    public void visitPostponedOfflineStaysTheOnlyCurrentVisitOnReopen() throws Exception {
+        RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        action(home, "Shree", R.id.llPostponeCellRetailerList).findViewById(R.id.txtSubmitPopupPostpone).performClick();
+        assertEquals("0 Overdue Visit", text(home, R.id.txtNoOfVisitActRetailerList));
+
+        home = Robolectric.buildActivity(RetailerListActivity.class).setup().get();
+        assertEquals("0 Overdue Visit", text(home, R.id.txtNoOfVisitActRetailerList));
+        ((EditText) home.findViewById(R.id.edtSearchActRetailerList)).setText("Shree");
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerRetailerActRetailerList)).getAdapter().getItemCount());
     }
 
     /** Narrows the list to one retailer, opens its action strip and taps an action. */

@@ -326,6 +326,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     + AWS_NoOfVisit + " INTEGER," + AWS_Pcs + " INTEGER,"
                     + AWS_Amount + " INTEGER)");
 
+            // A new install starts at DB_VERSION, so the table onUpgrade adds is made here too.
+            onUpgrade(db, 0, DB_VERSION);
+
             db.execSQL("CREATE TABLE " + "IF NOT EXISTS " + Table_SrWiseDistr + "("
                     + SWD_SrId + " INTEGER," + SWD_DistrId + " INTEGER)");
 
@@ -421,13 +424,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Runs for every version increase regardless of oldVersion and newVersion. IF NOT EXISTS keeps
-     * a repeat run harmless. There is no try, so a failure here makes getWritableDatabase throw.
+     * a repeat run harmless. There is no try, so a failure here during an upgrade makes
+     * getWritableDatabase throw; onCreate's catch holds it on a new install.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // onCreate does not create VisitMstCallFrom, so this table exists only in databases that
-        // have been opened through an upgrade.
+        // onCreate also calls this, so a new install has VisitMstCallFrom too.
         db.execSQL("CREATE TABLE " + "IF NOT EXISTS " + Table_VisitMstCallFrom + "("
                 + VM_SrId + " INTEGER,"
                 + VM_RetailerId + " INTEGER," + VM_MobileNo + " TEXT,"
@@ -1792,7 +1795,7 @@ public class DBHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(VM_SyncFlag, 1);
+            contentValues.put(RD_Flag, 1);
             db.update(Table_RetailerDetail, contentValues, RD_MobileNo + "=?", new String[]{flagMobileNo});
 
             db.close();
@@ -2127,7 +2130,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(VM_NextVisitDate, nextVisitDate);
             values.put(VM_Pcs, pcs);
             values.put(VM_Amount, amount);
-            values.put(VM_Comments, comments.replace("'", "''"));
+            values.put(VM_Comments, comments);
             values.put(VM_Rating, rating);
             values.put(VM_CallFrom, callFrom);
 
@@ -2160,9 +2163,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         try {
 
-            // All entries share one transaction. Any exception rolls back the whole list, for
-            // example replace on a null comments, entry-by, update-by, jeweler name, contact name,
-            // address, distributor code or city.
+            // All entries share one transaction. Any exception rolls back the whole list.
             sqLiteDatabase.beginTransaction();
 
             for (VisitClass vc : visitClassArrayList) {
@@ -2191,17 +2192,17 @@ public class DBHelper extends SQLiteOpenHelper {
                     contentValues.put(VM_NextVisitDate, vc.getNextVisitDate());
                     contentValues.put(VM_Pcs, vc.getPcs());
                     contentValues.put(VM_Amount, vc.getAmount());
-                    contentValues.put(VM_Comments, vc.getComments().replace("'", "''"));
-                    contentValues.put(VM_EntryBy, vc.getEntryBy().replace("'", "''"));
+                    contentValues.put(VM_Comments, vc.getComments());
+                    contentValues.put(VM_EntryBy, vc.getEntryBy());
                     contentValues.put(VM_EntryDateTime, vc.getEntryDateTime());
-                    contentValues.put(VM_UpdateBy, vc.getUpdateBy().replace("'", "''"));
+                    contentValues.put(VM_UpdateBy, vc.getUpdateBy());
                     contentValues.put(VM_UpdateDateTime, vc.getUpdateDateTime());
-                    contentValues.put(VM_Jeweler_Name, vc.getJeweler_Name().replace("'", "''"));
-                    contentValues.put(VM_Contact_Name, vc.getContact_Name().replace("'", "''"));
-                    contentValues.put(VM_Address1, vc.getAddress1().replace("'", "''"));
-                    contentValues.put(VM_Address2, vc.getAddress2().replace("'", "''"));
-                    contentValues.put(VM_Distributor_Code, vc.getDistributor_Code().replace("'", "''"));
-                    contentValues.put(VM_City, vc.getCity().replace("'", "''"));
+                    contentValues.put(VM_Jeweler_Name, vc.getJeweler_Name());
+                    contentValues.put(VM_Contact_Name, vc.getContact_Name());
+                    contentValues.put(VM_Address1, vc.getAddress1());
+                    contentValues.put(VM_Address2, vc.getAddress2());
+                    contentValues.put(VM_Distributor_Code, vc.getDistributor_Code());
+                    contentValues.put(VM_City, vc.getCity());
                     contentValues.put(VM_SyncFlag, vc.getSyncFlag());
                     contentValues.put(VM_UpdateFlag, vc.getUpdateFlag());
                     // The boolean visit flag is stored as 1 or 0.
@@ -2733,12 +2734,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
             SQLiteDatabase db = this.getWritableDatabase();
 
-            // The IN list holds only FollowUpId values, not retailer ids, so any row whose
-            // FollowUpId equals some retailer's maximum gets VisitFlag 1. Rows that already have
-            // the flag keep it. Example: if one retailer's highest FollowUpId is 0, every row with
-            // FollowUpId 0 is flagged.
-            String sql = "update VisitMstTable set VisitFlag = 1 where VisitMstTable.FollowUpId in " +
-                    "(select max(v.FollowUpId) from VisitMstTable v inner join RetailerDetailTable  r on v.RetailerId = r.RetailerId Group by r.RetailerId)";
+            // One row per retailer gets VisitFlag 1: among its rows with the highest FollowUpId,
+            // the one inserted last. Rows that already have the flag keep it.
+            String sql = "update VisitMstTable set VisitFlag = 1 where VisitMstTable.rowid in " +
+                    "(select max(v.rowid) from VisitMstTable v inner join RetailerDetailTable  r on v.RetailerId = r.RetailerId" +
+                    " where v.FollowUpId = (select max(m.FollowUpId) from VisitMstTable m where m.RetailerId = r.RetailerId) Group by r.RetailerId)";
 
             db.execSQL(sql);
             db.close();
