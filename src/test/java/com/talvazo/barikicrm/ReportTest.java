@@ -1,6 +1,7 @@
 package com.talvazo.barikicrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +71,35 @@ public class ReportTest extends AppTestBase {
         List<JSONObject> visits = followUps(f -> f.optInt("SrId") == 3 && f.optString("VisitDate").startsWith(month));
         assertEquals("" + visits.size(), text(report, R.id.txtTotalVisitFragDefault));
         assertEquals(sum(visits, "Amount"), Double.parseDouble(text(report, R.id.txtSecSaleValueFragDefault)), 0.001);
+        // The month and year spinners' first selections send one request, with both set.
+        assertFalse(ShadowToast.showedToast("No Record Found"));
+    }
+
+    @Test
+    public void saleTotalsShowTheDecimalSumOfFractionalValues() throws Exception {
+        synchronized (server.data()) {
+            JSONArray a = server.data().getJSONArray("followUps");
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("Comments").equals("Nosepins")) a.getJSONObject(i).put("Amount", 12500.1);
+        }
+        ReportActivity report = openReport("sr1");
+        RecyclerView dashboard = report.findViewById(R.id.recyclerReportFragDefault);
+        waitFor("dashboard rows", () -> dashboard.getAdapter() != null && dashboard.getAdapter().getItemCount() == 2);
+        answered();
+        assertEquals(decimalSum(followUps(f -> f.optInt("SrId") == 2 && f.optString("VisitDate").startsWith(month))),
+                plain(text(report, R.id.txtSecSaleValueFragDefault)));
+
+        drawer(report, R.id.llYearlySalesReportActReport);
+        List<JSONObject> sales = followUps(f -> f.optInt("SrId") == 2 && f.optString("VisitDate").startsWith(month.substring(0, 4)));
+        waitFor("totals", () -> ("" + (int) sum(sales, "Pcs")).equals(text(report, R.id.txtTotalSaleIdFragYSReport)));
+        assertEquals(decimalSum(sales), plain(text(report, R.id.txtTotalSaleValueFragYSReport)));
+
+        drawer(report, R.id.llVisitReportActReport);
+        pickRange(-25, 0);
+        String from = day(-25);
+        List<JSONObject> visits = followUps(f -> f.optInt("SrId") == 2 && f.optString("VisitDate").substring(0, 8).compareTo(from) >= 0);
+        RecyclerView list = report.findViewById(R.id.recyclerReportFragVisitReport);
+        waitFor("visit rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == visits.size());
+        assertEquals(decimalSum(visits), plain(text(report, R.id.txtSecSaleValueFragVisitReport)));
     }
 
     @Test
@@ -238,6 +269,32 @@ public class ReportTest extends AppTestBase {
         assertEquals("0", text(report, R.id.txtTotalVisitFragVisitReport));
     }
 
+    @Test
+    public void aFailedVisitLoadClearsTheEarlierRangesRows() {
+        ReportActivity report = openReport("sr1");
+        drawer(report, R.id.llVisitReportActReport);
+        pickRange(-25, 0);
+        RecyclerView list = report.findViewById(R.id.recyclerReportFragVisitReport);
+        waitFor("visit rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        server.stop();
+        report.findViewById(R.id.llCalenderFragVisitReport).performClick();
+        pickRange(-364, -300);
+        waitFor("failure shown", () -> "Problem in loading Data...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("0", text(report, R.id.txtTotalVisitFragVisitReport));
+    }
+
+    @Test
+    public void aFailedYearLoadClearsTheEarlierYearsRows() {
+        ReportActivity report = openReport("sr1");
+        drawer(report, R.id.llBarikiRetailerYearlySalesReportActReport);
+        RecyclerView list = report.findViewById(R.id.recyclerFragBRYSReport);
+        waitFor("sr1's two Bariki retailers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        server.stop();
+        ((Spinner) report.findViewById(R.id.spnYearFragBRYSReport)).setSelection(0); // 2017
+        waitFor("rows cleared", () -> list.getAdapter().getItemCount() == 0);
+    }
+
     /** Waits until every progress dialog is closed: the app has handled the answers to all its requests. */
     private void answered() {
         waitFor("answers", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -354,6 +411,17 @@ public class ReportTest extends AppTestBase {
         double s = 0;
         for (JSONObject o : l) s += o.optDouble(key, 0);
         return s;
+    }
+
+    /** The exact decimal sum of the amounts, as plain text without trailing zeros. */
+    private static String decimalSum(List<JSONObject> l) {
+        BigDecimal s = BigDecimal.ZERO;
+        for (JSONObject o : l) s = s.add(new BigDecimal(o.optString("Amount", "0")));
+        return s.stripTrailingZeros().toPlainString();
+    }
+
+    private static String plain(String decimal) {
+        return new BigDecimal(decimal).stripTrailingZeros().toPlainString();
     }
 
     private static String day(int offset) {

@@ -271,6 +271,11 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
                         dialog.dismiss();
                     }
                     error.printStackTrace();
+                    // The previous year's rows are dropped here too, so they never show under the
+                    // newly selected year.
+                    barikiRetailerYSReportClassArrayList.clear();
+                    tempBarikiRetailerYSReportClassArrayList.clear();
+                    setRecyclerBRYSReportAdapter();
                 }
             });
 

@@ -108,7 +108,7 @@ public class MainReportFragment extends Fragment implements View.OnClickListener
                    // January and keeps calendar order.
                    strMonth = ""+(position+1);
                    // Every selection, including the initial one set below, sends a fresh request
-                   // using the current strMonth and strYear.
+                   // using the current strMonth and strYear once both are set.
                    callApp_Report_CountersService();
                 }
 
@@ -250,11 +250,11 @@ public class MainReportFragment extends Fragment implements View.OnClickListener
                 totalVisitCount += mrc.getVisits();
                 totalBarikiRetailersCount += mrc.getBarikiRetailers();
                 totalSaleIdCount += mrc.getSalesId();
-                // new BigDecimal(double) keeps the double's exact binary value, so a SaleValue of
-                // 0.1 adds 0.1000000000000000055511151231257827021181583404541015625 rather than
-                // 0.1, and the summed text shows every digit of that expansion.
-                primary_Sale = primary_Sale.add(new BigDecimal(mrc.getPrimarySale()));
-                secondary_SaleValue = secondary_SaleValue.add(new BigDecimal(mrc.getSaleValue()));
+                // BigDecimal.valueOf takes the double's shortest decimal form, so a SaleValue of
+                // 0.1 adds 0.1 rather than the double's full binary expansion. Without trailing
+                // zeros a whole amount such as 204000.0 still sums to 204000.
+                primary_Sale = primary_Sale.add(BigDecimal.valueOf(mrc.getPrimarySale()).stripTrailingZeros());
+                secondary_SaleValue = secondary_SaleValue.add(BigDecimal.valueOf(mrc.getSaleValue()).stripTrailingZeros());
             }
 
             // The ""+ turns the number into a String. setText(int) would treat a plain int as a
@@ -312,11 +312,15 @@ public class MainReportFragment extends Fragment implements View.OnClickListener
 
     private void callApp_Report_CountersService(){
         try{
+            // The first spinner to fire its initial selection finds the other's value still "",
+            // so no request goes out until both the month and the year are set.
+            if(strMonth.isEmpty() || strYear.isEmpty())
+                return;
             // Every call opens its own dialog, and only this request's listeners close it.
             final Dialog dialog = CustomProgressDialog.show(getContext());
             dialog.show();
             // SrId falls back to 0 when no user id is stored. Month and Year are whatever the
-            // spinners last set, and either may still be "" if the other spinner fires first.
+            // spinners last set.
             String url = getResources().getString(R.string.url)+"App_Report_Counters?SrId="+pref.getInt(getResources().getString(R.string.key_user_id), 0)+"&Month="+strMonth+"&Year="+strYear;
 
             JsonObjectUTF8 request = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
@@ -391,10 +395,13 @@ public class MainReportFragment extends Fragment implements View.OnClickListener
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network error or timeout only the dialog is closed. The rows and
-                    // counters from the last good response stay as they were.
+                    // On a network error or timeout the dialog is closed, the user is told and the
+                    // last month's rows are cleared, so they do not show under the new selection.
                     if(dialog != null && dialog.isShowing())
                         dialog.dismiss();
+                    CustomToast.show(getContext(), "Problem in loading Data...");
+                    mainReportClassArrayList = new ArrayList<>();
+                    fillReportRecycler();
                 }
             }){
                 @Override

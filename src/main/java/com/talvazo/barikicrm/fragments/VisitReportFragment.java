@@ -160,7 +160,8 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
 
     /**
      * Totals cover the filtered list, so they change with the search text. A sale id or value that
-     * does not parse stops the loop, and the labels keep their previous text.
+     * does not parse stops the loop, and the labels keep their previous text. Sale values add in
+     * their shortest decimal form, so 10.1 adds 10.1 and a whole 12500.0 still shows as 12500.
      */
     private void setTotalVisitsData() {
         try {
@@ -170,7 +171,7 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
 
             for (VisitReportClass vrc : tempVisitReportClassArrayList) {
                 totalSaleId += Integer.parseInt(vrc.getSaleId());
-                totalSaleValue = totalSaleValue.add(new BigDecimal(Double.parseDouble(vrc.getSaleValue())));
+                totalSaleValue = totalSaleValue.add(BigDecimal.valueOf(Double.parseDouble(vrc.getSaleValue())).stripTrailingZeros());
             }
 
             txtTotalVisit.setText("" + tempVisitReportClassArrayList.size());
@@ -353,6 +354,12 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // A network error or timeout is handled as the "222" code is, so the old
+                    // range's rows do not stay under the new range's label.
+                    CustomToast.show(getContext(), "Problem in loading Data...");
+                    visitReportClassArrayList = new ArrayList<>();
+                    tempVisitReportClassArrayList = visitReportClassArrayList;
+                    fillReportRecycler();
                 }
 
             });

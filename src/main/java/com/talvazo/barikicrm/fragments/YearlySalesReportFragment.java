@@ -283,11 +283,10 @@ public class YearlySalesReportFragment extends Fragment
                                         yearlySaleReportClassArrayList.add(yearlySaleReportClass);
 
                                         TotalSaleId = TotalSaleId + responseData.getInt("SoldPcs");
-                                        // new BigDecimal(double) keeps the exact binary value of
-                                        // each double. Adding 0.1 adds
-                                        // 0.1000000000000000055511151231257827021181583404541015625,
-                                        // and the total text can show such long expansions.
-                                        TotalSaleValue = TotalSaleValue.add(new BigDecimal(responseData.getDouble("SaleValue")));
+                                        // BigDecimal.valueOf takes each double's shortest decimal
+                                        // form, so adding 0.1 adds 0.1 and the total text shows the
+                                        // decimal sum; a whole 52000.0 still shows as 52000.
+                                        TotalSaleValue = TotalSaleValue.add(BigDecimal.valueOf(responseData.getDouble("SaleValue")).stripTrailingZeros());
                                     }
 
                                     // Months are read by position, so ResponseData must hold at
