@@ -258,10 +258,12 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
                                 e.printStackTrace();
                             } finally {
                                 // Runs even after a parse error, so the shown list always matches
-                                // the master list. Any search text is not reapplied here.
+                                // the master list, filtered again by any search text.
                                 tempBarikiRetailerYSReportClassArrayList.clear();
                                 tempBarikiRetailerYSReportClassArrayList.addAll(barikiRetailerYSReportClassArrayList);
                                 setRecyclerBRYSReportAdapter();
+                                if (!edtSearch.getText().toString().isEmpty())
+                                    searchFilterTotalList(edtSearch.getText().toString());
                             }
                         }
                     }, new Response.ErrorListener() {

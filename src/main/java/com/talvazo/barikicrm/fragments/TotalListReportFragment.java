@@ -198,7 +198,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
 
             // Unset filters go out as -1 or as empty strings. The SR chosen in the filter, else the
             // user id from preferences (0 when the key is absent), sets whose retailers are listed.
-            String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + (filterSrId != -1 ? filterSrId : pref.getInt(getResources().getString(R.string.key_user_id), 0)) + "&CityName=" + strCity + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
+            String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + (filterSrId != -1 ? filterSrId : pref.getInt(getResources().getString(R.string.key_user_id), 0)) + "&CityName=" + Uri.encode(strCity) + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
                     + "&IsFirstWeek=" + isFirstWeek + "&Classification=" + strClassification + "&IsFollow=" + isFollow;
             final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
@@ -256,6 +256,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                             // edits the full one.
                             tempTotalListReportClassArrayList = totalListReportClassArrayList;
                             setRecyclerTotalListReport();
+                            if (!edtSearch.getText().toString().isEmpty())
+                                searchFilterTotalList(edtSearch.getText().toString());
                         }
                     }
                 }

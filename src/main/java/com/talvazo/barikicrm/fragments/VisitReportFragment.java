@@ -342,10 +342,12 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                                     dialog.dismiss();
                                 }
                                 // This runs after every success or handled failure, so the table
-                                // always shows the full list afterwards. Text still in the search
-                                // box is not applied again until it is edited.
+                                // always shows the new list afterwards, filtered again by any text
+                                // still in the search box.
                                 tempVisitReportClassArrayList = visitReportClassArrayList;
                                 fillReportRecycler();
+                                if (!edtSearch.getText().toString().isEmpty())
+                                    searchFilterVisitReport(edtSearch.getText().toString());
                             }
                         }
                     }, new Response.ErrorListener() {

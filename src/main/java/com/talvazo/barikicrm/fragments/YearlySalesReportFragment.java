@@ -296,42 +296,43 @@ public class YearlySalesReportFragment extends Fragment
                                     // text.
                                     txtSaleIdJan.setText(""+yearlySaleReportClassArrayList.get(0).getSaleId());
                                     // Going through the string form shows the value as
-                                    // Double.toString prints it. For example, 1250.5 shows as
-                                    // "1250.5" rather than its binary expansion.
-                                    txtSaleValueJan.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(0).getSaleVale()));
+                                    // Double.toString prints it, in plain digits. For example,
+                                    // 1250.5 shows as "1250.5" rather than its binary expansion,
+                                    // and 1.0E7 as "10000000" rather than "1.0E+7".
+                                    txtSaleValueJan.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(0).getSaleVale()).toPlainString());
 
                                     txtSaleIdFeb.setText(""+yearlySaleReportClassArrayList.get(1).getSaleId());
-                                    txtSaleValueFeb.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(1).getSaleVale()));
+                                    txtSaleValueFeb.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(1).getSaleVale()).toPlainString());
 
                                     txtSaleIdMarch.setText(""+yearlySaleReportClassArrayList.get(2).getSaleId());
-                                    txtSaleValueMarch.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(2).getSaleVale()));
+                                    txtSaleValueMarch.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(2).getSaleVale()).toPlainString());
 
                                     txtSaleIdApril.setText(""+yearlySaleReportClassArrayList.get(3).getSaleId());
-                                    txtSaleValueApril.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(3).getSaleVale()));
+                                    txtSaleValueApril.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(3).getSaleVale()).toPlainString());
 
                                     txtSaleIdMay.setText(""+yearlySaleReportClassArrayList.get(4).getSaleId());
-                                    txtSaleValueMay.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(4).getSaleVale()));
+                                    txtSaleValueMay.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(4).getSaleVale()).toPlainString());
 
                                     txtSaleIdJune.setText(""+yearlySaleReportClassArrayList.get(5).getSaleId());
-                                    txtSaleValueJune.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(5).getSaleVale()));
+                                    txtSaleValueJune.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(5).getSaleVale()).toPlainString());
 
                                     txtSaleIdJuly.setText(""+yearlySaleReportClassArrayList.get(6).getSaleId());
-                                    txtSaleValueJuly.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(6).getSaleVale()));
+                                    txtSaleValueJuly.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(6).getSaleVale()).toPlainString());
 
                                     txtSaleIdAug.setText(""+yearlySaleReportClassArrayList.get(7).getSaleId());
-                                    txtSaleValueAug.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(7).getSaleVale()));
+                                    txtSaleValueAug.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(7).getSaleVale()).toPlainString());
 
                                     txtSaleIdSept.setText(""+yearlySaleReportClassArrayList.get(8).getSaleId());
-                                    txtSaleValueSept.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(8).getSaleVale()));
+                                    txtSaleValueSept.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(8).getSaleVale()).toPlainString());
 
                                     txtSaleIdOct.setText(""+yearlySaleReportClassArrayList.get(9).getSaleId());
-                                    txtSaleValueOct.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(9).getSaleVale()));
+                                    txtSaleValueOct.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(9).getSaleVale()).toPlainString());
 
                                     txtSaleIdNov.setText(""+yearlySaleReportClassArrayList.get(10).getSaleId());
-                                    txtSaleValueNov.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(10).getSaleVale()));
+                                    txtSaleValueNov.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(10).getSaleVale()).toPlainString());
 
                                     txtSaleIdDec.setText(""+yearlySaleReportClassArrayList.get(11).getSaleId());
-                                    txtSaleValueDec.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(11).getSaleVale()));
+                                    txtSaleValueDec.setText(""+new BigDecimal(""+yearlySaleReportClassArrayList.get(11).getSaleVale()).toPlainString());
 
 
                                     txtTotalSaleId.setText(""+TotalSaleId);
