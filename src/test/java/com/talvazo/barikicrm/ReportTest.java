@@ -77,6 +77,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void saleTotalsShowTheDecimalSumOfFractionalValues() throws Exception {
+        // sr1's sale today at Laxmi Gold came to 12500.10.
         synchronized (server.data()) {
             JSONArray a = server.data().getJSONArray("followUps");
             for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("Comments").equals("Nosepins")) a.getJSONObject(i).put("Amount", 12500.1);
