@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvazo.barikicrm.activities.AsmWiseSrActivity;
 import com.talvazo.barikicrm.activities.CommitmentActivity;
 import com.talvazo.barikicrm.activities.RetailerListActivity;
 import com.talvazo.barikicrm.activities.SplashScreenActivity;
@@ -90,6 +91,27 @@ public class CommitmentTest extends AppTestBase {
         assertEquals(18, saved.getInt("Call_Commitment"));
         assertEquals(1, saved.getInt("Distributor_Commitment"));
         assertEquals("Festival stock", saved.getString("Comments"));
+    }
+
+    @Test
+    public void fractionTypedIntoARowIsKeptWhenTheRowIsShownAgain() throws Exception {
+        // no SR has committed this month, so asm1 is held with four rows
+        synchronized (server.data()) {
+            JSONArray all = server.data().getJSONArray("commitments");
+            for (int i = all.length() - 1; i >= 0; i--)
+                if (all.getJSONObject(i).optInt("Month") == LocalDate.now().getMonthValue())
+                    all.remove(i);
+        }
+        signIn("asm1", "asm1pass", AsmWiseSrActivity.class);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        RecyclerView list = next(CommitmentActivity.class).findViewById(R.id.recyclerActCommitment);
+        waitFor("commitment rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        type(list.getChildAt(0), R.id.edtLOICellCommitment, "12.5");
+        // scroll to the last row and back to the first
+        while (list.findViewHolderForAdapterPosition(3) == null) list.scrollBy(0, 100);
+        while (list.findViewHolderForAdapterPosition(0) == null) list.scrollBy(0, -100);
+        assertEquals("12.5", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtLOICellCommitment)).getText().toString());
     }
 
     @Test

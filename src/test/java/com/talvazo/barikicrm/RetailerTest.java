@@ -68,6 +68,28 @@ public class RetailerTest extends AppTestBase {
     }
 
     @Test
+    public void rowOpensAfterTheListLosesARetailer() {
+        RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
+        RecyclerView list = home.findViewById(R.id.recyclerRetailerActRetailerList);
+        // the last row's retailer is no longer followed; postponing its visit reloads the list
+        list.scrollToPosition(2);
+        row(list, 2).findViewById(R.id.llCustNameCellRetailerList).performClick();
+        row(list, 2).findViewById(R.id.llUpdateRetailerCellRetailerList).performClick();
+        NewRetailerActivity form = next(NewRetailerActivity.class);
+        form.findViewById(R.id.chkFollowActNewCust).performClick();
+        form.findViewById(R.id.txtSaveActNewRetailer).performClick();
+        waitFor("update", form::isFinishing);
+        row(list, 2).findViewById(R.id.llPostponeCellRetailerList).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSubmitPopupPostpone).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("upload", () -> !progress.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 0).findViewById(R.id.llCustNameCellRetailerList).performClick();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.llOptionCellRetailerList).getVisibility());
+    }
+
+    @Test
     public void newRetailerWithCameraAndGalleryImagesIsSavedAndSynced() throws Exception {
         RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
         home.findViewById(R.id.imgAddRetailerActRetailerList).performClick();

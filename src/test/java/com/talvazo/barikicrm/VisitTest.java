@@ -84,6 +84,7 @@ public class VisitTest extends AppTestBase {
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(day.format(tomorrow.getTime()), text(postpone.getWindow().getDecorView(), R.id.txtNxtVisitDayPopupPostpone));
         postpone.findViewById(R.id.txtSubmitPopupPostpone).performClick();
+        uploaded();
         assertEquals("Last Visit has Postponed", ShadowToast.getTextOfLatestToast());
         assertEquals("0 Overdue Visit", text(home, R.id.txtNoOfVisitActRetailerList));
         JSONObject up = latestVisit(1);
@@ -99,6 +100,7 @@ public class VisitTest extends AppTestBase {
         // next visit still ahead (in 10 days): "next day" is the day after it, at midnight
         Dialog postpone = action(home, "Laxmi", R.id.llPostponeCellRetailerList);
         postpone.findViewById(R.id.txtSubmitPopupPostpone).performClick();
+        uploaded();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 11);
         assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(due.getTime()) + "000000",
@@ -109,6 +111,7 @@ public class VisitTest extends AppTestBase {
         postpone.findViewById(R.id.rbNxtPjpDayPopupPostpone).performClick();
         String shown = text(postpone.getWindow().getDecorView(), R.id.txtNxtVisitDayPopupPostpone);
         postpone.findViewById(R.id.txtSubmitPopupPostpone).performClick();
+        uploaded();
         String stored = latestVisit(3).getString("NextVisitDate");
         assertEquals(stamp.format(day.parse(shown)), stored);
         Calendar pjp = Calendar.getInstance();
@@ -195,6 +198,12 @@ public class VisitTest extends AppTestBase {
         row(list, 0).findViewById(action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the upload that a submit starts behind a progress dialog. */
+    private void uploaded() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("upload", () -> !progress.isShowing());
     }
 
     private void menu(RetailerListActivity home, int item) {

@@ -92,9 +92,12 @@ public class AdapterRecyclerAsmWiseSr extends RecyclerView.Adapter<AdapterRecycl
                 // The constraint must be non-null. An empty string restores the full list.
                 // Otherwise a row matches when its SR name or user code contains the text,
                 // ignoring case. Both fields must be non-null on every row.
+                // The result goes only into FilterResults: this runs on the filter thread, and the
+                // list the rows read from is swapped in publishResults, on the main thread.
                 String charString = constraint.toString();
+                ArrayList<AsmWiseSrClass> resultList;
                 if (charString.isEmpty()) {
-                    filterAsmWiseSrArrayList = asmWiseSrArrayList;
+                    resultList = asmWiseSrArrayList;
                 } else {
                     ArrayList<AsmWiseSrClass> filteredList = new ArrayList<>();
                     for (AsmWiseSrClass awsc : asmWiseSrArrayList) {
@@ -102,10 +105,10 @@ public class AdapterRecyclerAsmWiseSr extends RecyclerView.Adapter<AdapterRecycl
                             filteredList.add(awsc);
                         }
                     }
-                    filterAsmWiseSrArrayList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterAsmWiseSrArrayList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

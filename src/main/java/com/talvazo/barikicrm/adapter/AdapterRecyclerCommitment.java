@@ -17,7 +17,6 @@ import com.talvazo.barikicrm.activities.CommitmentActivity;
 import com.talvazo.barikicrm.pojo.CommitmentClass;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -29,10 +28,10 @@ import java.util.ArrayList;
 public class AdapterRecyclerCommitment extends RecyclerView.Adapter<AdapterRecyclerCommitment.ViewHolder> {
     private Context context;
     /**
-     * Pattern "0" shows no fraction digits and no grouping, and rounds half-even: 12.5 shows as
-     * "12" and 13.5 as "14".
+     * Shows a value as plain digits with no grouping and no trailing zeros: 12.0 shows as "12",
+     * 12.5 as "12.5" and 0.1 as "0.1". The text a watcher reads back keeps the stored fraction.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("0");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.##########");
 
     public AdapterRecyclerCommitment(Context context, ArrayList<CommitmentClass> tempCommitmentClassArrayList) {
         this.context = context;
@@ -61,15 +60,15 @@ public class AdapterRecyclerCommitment extends RecyclerView.Adapter<AdapterRecyc
             viewHolder.txtSrName.setText("" + cc.getSrName());
             viewHolder.txtDistrName.setText("" + cc.getDistributorName());
             viewHolder.txtDistrCode.setText("" + cc.getDistributorCode());
-            // Wrapping in BigDecimal prints a double as plain digits. For example, 15000000.0
-            // shows as "15000000" instead of the "1.5E7" that concatenation gives. Figure and
-            // target fields have no watcher, so text typed into them is never stored.
-            viewHolder.edtRetFigure.setText("" + new BigDecimal(cc.getRetailer_Figure()));
-            viewHolder.edtRetTarget.setText("" + new BigDecimal(cc.getRetailer_Target()));
-            viewHolder.edtPriFigure.setText("" + new BigDecimal(cc.getPrimarySale_Figure()));
-            viewHolder.edtPrimTarget.setText("" + new BigDecimal(cc.getPrimarySale_Target()));
-            viewHolder.edtSecFigure.setText("" + new BigDecimal(cc.getSecondarySale_Figure()));
-            viewHolder.edtSecTarget.setText("" + new BigDecimal(cc.getSecondarySale_Target()));
+            // decimalFormat prints a double as plain digits. For example, 15000000.0 shows as
+            // "15000000" instead of the "1.5E7" that concatenation gives. Figure and target
+            // fields have no watcher, so text typed into them is never stored.
+            viewHolder.edtRetFigure.setText("" + decimalFormat.format(cc.getRetailer_Figure()));
+            viewHolder.edtRetTarget.setText("" + decimalFormat.format(cc.getRetailer_Target()));
+            viewHolder.edtPriFigure.setText("" + decimalFormat.format(cc.getPrimarySale_Figure()));
+            viewHolder.edtPrimTarget.setText("" + decimalFormat.format(cc.getPrimarySale_Target()));
+            viewHolder.edtSecFigure.setText("" + decimalFormat.format(cc.getSecondarySale_Figure()));
+            viewHolder.edtSecTarget.setText("" + decimalFormat.format(cc.getSecondarySale_Target()));
 
             // The position must be set before setText. setText fires afterTextChanged, and the
             // watcher writes to the list at its stored position. If the order were reversed, a

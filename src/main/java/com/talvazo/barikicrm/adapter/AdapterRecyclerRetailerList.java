@@ -67,7 +67,8 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
     ArrayList<RetailerClass> retailerClassArrayList;
     /**
      * Index of the row whose strip was toggled last, or -1 for none. The field is static, so every
-     * instance of this adapter shares it. The constructor resets it to -1.
+     * instance of this adapter shares it. The constructor, and each change of the list, resets it
+     * to -1.
      */
     private static int pos = -1;
     private DBHelper dbHelper;
@@ -388,14 +389,15 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         visitClassArrayList.add(vc);
                         dbHelper.insertIntoVisitMstTable(visitClassArrayList, "RETAILERLISTCLICKLISTENER");
                         // Upload is attempted only when the connectivity status is non-zero. It
-                        // runs inside this click handler.
+                        // runs off the UI thread through asyncClass, as after a sale update.
                         if (NetworkUtil.getConnectivityStatus(context) != 0) {
-                            callGetAllFollowUpSyncService(createGetAllFollowUpSyncJson(), createGetAllUpdateFollowUpSyncJson());
+                            new asyncClass().execute();
                         }
                         CustomToast.show(context, "Last Visit has Postponed");
                         // The list is replaced by a fresh query with an empty search for the
                         // logged-in user. Any list set through filterList is dropped here.
                         retailerClassArrayList = dbHelper.getSearchedFollowedRetailerList("", pref.getInt(context.getResources().getString(R.string.key_user_id), 0));
+                        AdapterRecyclerRetailerList.pos = -1;
                         notifyDataSetChanged();
                         itemTypeCallBack.itemTypeCallBack(pos);
                     } catch (Exception e) {
@@ -645,12 +647,12 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ex.printStackTrace();
-                dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", ex.getMessage(), this.getClass().getSimpleName(), df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", ex.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
             }
         } catch (Exception e) {
             e.printStackTrace();
             e.printStackTrace();
-            dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", e.getMessage(), this.getClass().getSimpleName(), df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+            dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", e.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
     }
 
@@ -815,6 +817,7 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                             vc.setUpdateFlag(0);
                             dbHelper.updateLastVisit(vc);
                             retailerClassArrayList = dbHelper.getSearchedFollowedRetailerList("", pref.getInt(context.getResources().getString(R.string.key_user_id), 0));
+                            pos = -1;
                             notifyDataSetChanged();
                             if (NetworkUtil.getConnectivityStatus(context) != 0) {
                                 // The sync runs off the UI thread through asyncClass, behind a
@@ -857,6 +860,7 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
      */
     public void filterList(ArrayList<RetailerClass> retailerClassArrayList) {
         this.retailerClassArrayList = retailerClassArrayList;
+        pos = -1;
         notifyDataSetChanged();
     }
 

@@ -25,11 +25,11 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 public class AdapterRecyclerVisitHistory extends RecyclerView.Adapter<AdapterRecyclerVisitHistory.ViewHolder> {
     /**
      * df reads the stored 14-digit visit time: year, month, day, hour, minute, second. df1 writes
-     * it for display using a 24-hour hour plus an AM/PM marker. Both use the device locale and are
+     * it for display using a 12-hour hour plus an AM/PM marker. Both use the device locale and are
      * shared by every bind, on the UI thread.
      */
     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-    SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+    SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
     Context context;
     ArrayList<VisitClass> visitClassArrayList;
 
@@ -50,9 +50,13 @@ public class AdapterRecyclerVisitHistory extends RecyclerView.Adapter<AdapterRec
         try {
             VisitClass vc = visitClassArrayList.get(position);
             holder.txtSno.setText((position + 1) + "");
-            // An unparsable or null visit date throws here. The exception is caught below, and the
-            // comment and rating then keep what the recycled row showed.
-            holder.txtDate.setText(df1.format(df.parse(vc.getVisitDate())));
+            // An unparsable or null visit date shows as an empty date; the comment and rating are
+            // still bound.
+            try {
+                holder.txtDate.setText(df1.format(df.parse(vc.getVisitDate())));
+            } catch (Exception e) {
+                holder.txtDate.setText("");
+            }
             // Amount, pieces and comment are joined into one line of text.
             holder.txtComment.setText("Sale Amt. : " + new BigDecimal(vc.getAmount()) + ", Pcs : " + vc.getPcs() + ", " + vc.getComments());
             // The rating goes through its string form to a float. A value that is not a number

@@ -48,9 +48,13 @@ public class AdapterRecyclerVisitReport extends RecyclerView.Adapter<AdapterRecy
         // recycled row last showed.
         try {
             VisitReportClass vrc = visitReportClassArrayList.get(position);
-            // The date is bound first, so if it fails to parse, every other field in the row is
-            // skipped.
-            holder.txtVisitDate.setText(showDf.format(df.parse(vrc.getVisitDate())));
+            // A visit date that fails to parse shows as an empty date; the other fields are still
+            // bound.
+            try {
+                holder.txtVisitDate.setText(showDf.format(df.parse(vrc.getVisitDate())));
+            } catch (Exception e) {
+                holder.txtVisitDate.setText("");
+            }
             holder.txtVisit.setText(vrc.getVisit());
             // Visit-by and SR name both show getSrName.
             holder.txtVisitBy.setText(vrc.getSrName());
