@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +120,21 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /** Scrolls the list to a row when it is not laid out, as the user would, and returns its view. */
+    protected View row(RecyclerView list, int i) {
+        if (list.findViewHolderForAdapterPosition(i) == null) {
+            list.scrollToPosition(i);
+        }
+        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Waits for the upload that a submit starts behind a progress dialog. */
+    protected void uploaded() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("upload", () -> !progress.isShowing());
     }
 
     /** The text of every row the list's adapter holds, bound as the list would bind it, a line a row. */

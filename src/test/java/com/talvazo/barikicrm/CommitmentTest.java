@@ -116,7 +116,7 @@ public class CommitmentTest extends AppTestBase {
         // scroll to the last row and back to the first
         while (list.findViewHolderForAdapterPosition(3) == null) list.scrollBy(0, 100);
         while (list.findViewHolderForAdapterPosition(0) == null) list.scrollBy(0, -100);
-        assertEquals("12.5", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtLOICellCommitment)).getText().toString());
+        assertEquals("12.5", text(row(list, 0), R.id.edtLOICellCommitment));
     }
 
     @Test
@@ -183,12 +183,5 @@ public class CommitmentTest extends AppTestBase {
         save.performClick();
         next(RetailerListActivity.class);
         assertEquals(posted.toString(), 2, new JSONArray(posted.get(0)).length());
-    }
-
-    /** Scrolls the list to a row, as the user would, and returns its view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -304,7 +304,6 @@ public class ReportTest extends AppTestBase {
         waitFor("answers", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
-    /** Signs in as an SR and opens Report from the retailer list's option menu. */
     @Test
     public void openReportStaysWhenTheScreenIsRecreated() {
         RetailerListActivity retailers = signIn("sr1", "sr1pass", RetailerListActivity.class);
@@ -320,6 +319,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("Yearly Sales Report", text(report, R.id.txtTitleActReport));
     }
 
+    /** Signs in as an SR and opens Report from the retailer list's option menu. */
     private ReportActivity openReport(String user) {
         return openReport(signIn(user, user + "pass", RetailerListActivity.class));
     }

@@ -72,7 +72,6 @@ public class RetailerTest extends AppTestBase {
         RetailerListActivity home = signIn("sr1", "sr1pass", RetailerListActivity.class);
         RecyclerView list = home.findViewById(R.id.recyclerRetailerActRetailerList);
         // the last row's retailer is no longer followed; postponing its visit reloads the list
-        list.scrollToPosition(2);
         row(list, 2).findViewById(R.id.llCustNameCellRetailerList).performClick();
         row(list, 2).findViewById(R.id.llUpdateRetailerCellRetailerList).performClick();
         NewRetailerActivity form = next(NewRetailerActivity.class);
@@ -81,8 +80,7 @@ public class RetailerTest extends AppTestBase {
         waitFor("update", form::isFinishing);
         row(list, 2).findViewById(R.id.llPostponeCellRetailerList).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtSubmitPopupPostpone).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor("upload", () -> !progress.isShowing());
+        uploaded();
         assertEquals(2, list.getAdapter().getItemCount());
 
         row(list, 0).findViewById(R.id.llCustNameCellRetailerList).performClick();
@@ -278,11 +276,6 @@ public class RetailerTest extends AppTestBase {
                 if (rows.getJSONObject(i).optString(key).equals(value)) n++;
         }
         return n;
-    }
-
-    private View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static void type(Activity a, int id, String s) {

@@ -226,12 +226,6 @@ public class VisitTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for the upload that a submit starts behind a progress dialog. */
-    private void uploaded() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor("upload", () -> !progress.isShowing());
-    }
-
     private void menu(RetailerListActivity home, int item) {
         home.findViewById(R.id.imgOptionActNewRetailer).performClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
@@ -249,10 +243,5 @@ public class VisitTest extends AppTestBase {
             }
         }
         return latest;
-    }
-
-    private View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
