@@ -780,7 +780,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
             RadioButton rdWeek2SundayPopupPjpDay = inflatedView.findViewById(R.id.rdWeek2SundayPopupPjpDay);
 
             for (int i = 0; i < pjpWorkingDayClassArrayList.size(); i++) {
-                if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("1") && pjpWorkingDayClassArrayList.size() > 0) {
+                if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("1")) {
                     rdWeek1MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
                     rdWeek1TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
                     rdWeek1WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
@@ -788,7 +788,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                     rdWeek1FridayPopupPjpDay.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
                     rdWeek1SaturdayPopupPjpDay.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
                     rdWeek1SundayPopupPjpDay.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
-                } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("2") && pjpWorkingDayClassArrayList.size() > 1) {
+                } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("2")) {
                     rdWeek2MondayPopupPjpDay.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
                     rdWeek2TuesdayPopupPjpDay.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
                     rdWeek2WednesdayPopupPjpDay.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");

@@ -321,7 +321,7 @@ public class PjpDayActivity extends AppCompatActivity implements
             // Row text is taken from the matched row, whatever order the server sends the
             // week-1/3 and week-2/4 rows in. An empty list leaves the layout's own button texts.
             for (int i = 0; i < pjpWorkingDayClassArrayList.size(); i++) {
-                if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-1/3") && pjpWorkingDayClassArrayList.size() > 0) {
+                if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-1/3")) {
                     rdWeek1Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
                     rdWeek1Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
                     rdWeek1Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
@@ -329,7 +329,7 @@ public class PjpDayActivity extends AppCompatActivity implements
                     rdWeek1Friday.setText("Friday (" + pjpWorkingDayClassArrayList.get(i).getFriday() + ")");
                     rdWeek1Saturday.setText("Saturday (" + pjpWorkingDayClassArrayList.get(i).getSaturday() + ")");
                     rdWeek1Sunday.setText("Sunday (" + pjpWorkingDayClassArrayList.get(i).getSunday() + ")");
-                } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-2/4") && pjpWorkingDayClassArrayList.size() > 1) {
+                } else if (pjpWorkingDayClassArrayList.get(i).getWeekDays().equals("Working Week-2/4")) {
                     rdWeek2Monday.setText("Monday (" + pjpWorkingDayClassArrayList.get(i).getMonday() + ")");
                     rdWeek2Tuesday.setText("Tuesday (" + pjpWorkingDayClassArrayList.get(i).getTuesday() + ")");
                     rdWeek2Wednesday.setText("Wednesday (" + pjpWorkingDayClassArrayList.get(i).getWednesday() + ")");
