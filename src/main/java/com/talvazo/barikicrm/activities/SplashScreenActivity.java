@@ -90,8 +90,8 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
             }
 
             txtVersion = findViewById(R.id.txtAppVersionActSpl);
-            String versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            txtVersion.setText("Version : " + versionCode);
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            txtVersion.setText("Version : " + versionName);
         }
         catch (Exception e)
         {
@@ -179,13 +179,13 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
                     String responseCode = response.getString("ResponseCode");
                     if (responseCode.equals("111")) {
 
-                        String responseURL = response.getJSONArray("ResponseData")
+                        String storeVersion = response.getJSONArray("ResponseData")
                                 .getJSONObject(0)
                                 .getString("PackageVersion");
                         // Any mismatch forces the dialog, including a local build newer than the
                         // store's. The comparison is plain string equality, so "1.0" and "1.0.0"
                         // count as different.
-                        if (!appVersionName.equals(responseURL) && responseURL != null) {
+                        if (!appVersionName.equals(storeVersion) && storeVersion != null) {
                             showAppUpdateDialog();
                         } else {
                             startMainActivity();
@@ -255,12 +255,12 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
 
-                int readExternalPermission = ContextCompat.checkSelfPermission(SplashScreenActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int writeExternalPermission = ContextCompat.checkSelfPermission(SplashScreenActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int cameraPermission = ContextCompat.checkSelfPermission(SplashScreenActivity.this, android.Manifest.permission.CAMERA);
                 int fineLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
                 int coarseLocationPermission = ContextCompat.checkSelfPermission(SplashScreenActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                if (readExternalPermission != PackageManager.PERMISSION_GRANTED
+                if (writeExternalPermission != PackageManager.PERMISSION_GRANTED
                         || cameraPermission != PackageManager.PERMISSION_GRANTED
                         || fineLocationPermission != PackageManager.PERMISSION_GRANTED
                         || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
@@ -420,12 +420,11 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
             SyncDataIntentService.setOnProgressChangedListener(this);
 
             Calendar c = Calendar.getInstance();
-            // Calendar.MONTH is zero-based (January is 0), so this holds the month, not the year.
             // With the stored default of -1 it never matches, so the first launch always runs the
             // commitment check.
-            int thisYear = c.get(Calendar.MONTH);
+            int thisMonth = c.get(Calendar.MONTH);
 
-            if (pref.getInt(getResources().getString(R.string.key_commitment_month), -1) == thisYear
+            if (pref.getInt(getResources().getString(R.string.key_commitment_month), -1) == thisMonth
                     && pref.getBoolean(getResources().getString(R.string.key_is_commitment), false))
             {
                 new syncAll().execute();
@@ -515,8 +514,7 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
     public void newPermisson(){
         try {
             // From SDK 32 the storage permissions are left out of the request. Below it, read and
-            // write storage are asked for as well. Request code 1 equals
-            // REQUEST_CODE_ASK_PERMISSIONS, so onRequestPermissionsResult picks up the answer.
+            // write storage are asked for as well. onRequestPermissionsResult picks up the answer.
             if (Build.VERSION.SDK_INT >= 32){
 
                 int locFinePermission = ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION);
@@ -533,11 +531,11 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
                             ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_COARSE_LOCATION) &&
                             ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)){
 
-                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA},1 );
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA},REQUEST_CODE_ASK_PERMISSIONS);
 
 
                     }else {
-                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA},1 );
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA},REQUEST_CODE_ASK_PERMISSIONS);
 
                     }
 
@@ -575,11 +573,11 @@ public class SplashScreenActivity extends AppCompatActivity implements OnProgres
                             ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                             ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
 
-                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1 );
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
 
 
                     }else {
-                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1 );
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
 
                     }
 
