@@ -116,27 +116,27 @@ Dialog dialog;
         @Override
         protected Void doInBackground(Void... voids) {
             //..........Call App_Load_Distributor_Commitment service....
-            JSONObject jsonObject_temp;
+            JSONObject response;
             try {
                 // The rep id comes from preferences and falls back to 0 when no login id is
                 // stored.
                 String URL = getResources().getString(R.string.url) + "App_Load_Distributor_Commitment" + "?" + "SrId=" + pref.getInt(getResources().getString(R.string.key_login_user_id), 0);
                 Map<String, String> params = new HashMap<String, String>();
-                jsonObject_temp = new JSONObject(FileUploader.CallService(URL, params, SyncDataIntentService.POSTMethod));
-                Log.e("Distributor_Commitment", jsonObject_temp.toString());
+                response = new JSONObject(FileUploader.CallService(URL, params, SyncDataIntentService.POSTMethod));
+                Log.e("Distributor_Commitment", response.toString());
                 // A fresh list is built on every load. If the request or parsing fails, it stays
                 // empty and onPostExecute reports "No Data".
                 commitmentClassArrayList = new ArrayList<>();
                 try {
                     String ResponseCodeLoad, ResponseStatusLoad;
-                    ResponseCodeLoad = jsonObject_temp.getString("ResponseCode");
-                    ResponseStatusLoad = jsonObject_temp.getString("ResponseStatus");
+                    ResponseCodeLoad = response.getString("ResponseCode");
+                    ResponseStatusLoad = response.getString("ResponseStatus");
 
                     // Only "111" counts as success. Any other code leaves the list empty.
                     if (ResponseCodeLoad.equals("111")) {
                         JSONArray jsonArrayCommitmentLoad;
 
-                        jsonArrayCommitmentLoad = jsonObject_temp.getJSONArray("ResponseData");
+                        jsonArrayCommitmentLoad = response.getJSONArray("ResponseData");
 
                         int loadDataLength = jsonArrayCommitmentLoad.length();
 
@@ -233,8 +233,8 @@ Dialog dialog;
      * To check that required fields must be filled before moving to next activity
      */
     private boolean checkEmptyField() {
-        boolean validate1 = false;
-        boolean validate2 = false;
+        boolean hasPartlyFilledRow = false;
+        boolean hasFilledRow = false;
         isAllFilled = true;
         // Each attempt queues its rows afresh, so rows queued by an earlier refused attempt are
         // not posted twice.
@@ -251,13 +251,13 @@ Dialog dialog;
                 } else if ((commitmentClass.getLOIValue()<0) || (commitmentClass.getRetailer_Value()<0) ||
                         (commitmentClass.getPrimarySale_Value()<0) || (commitmentClass.getSecondarySale_Value()<0) ||
                         (commitmentClass.getOrderValue()<0)) {
-                    validate1 = true;
+                    hasPartlyFilledRow = true;
                     isAllFilled = false;
                     recyclerCommitment.scrollToPosition(i);
                     break;
                 } else {
                     // Fully filled rows are queued for sending.
-                    validate2 = true;
+                    hasFilledRow = true;
                     finalCommitmentClassArrayList.add(commitmentClass);
                 }
             }
@@ -267,7 +267,7 @@ Dialog dialog;
         // Returns true, which blocks the save, if any row is partly filled or no row is fully
         // filled. Example: two rows, one untouched and one complete, returns false and sends one
         // row.
-        return validate1 || !validate2;
+        return hasPartlyFilledRow || !hasFilledRow;
     }
 
     /**
