@@ -201,13 +201,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void callAllSyncService() {
         try {
-            new asyncClass().execute();
+            new LoginSyncTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    class asyncClass extends AsyncTask<Void, Void, Void> {
+    class LoginSyncTask extends AsyncTask<Void, Void, Void> {
         SyncDataIntentService syncDataIntentService = new SyncDataIntentService();
 
         @Override
@@ -275,13 +275,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     dbHelper.deleteSrDetailTable();
 
                     dbHelper.insertIntoSrDetailTable(srDetailClassArrayList);
-                    Log.e("DataOfCoomnclass", String.valueOf(CommonClass.DisCount+"Data count"+CommonClass.ResData));
+                    Log.e("DataOfCoomnclass", CommonClass.DisCount+"Data count"+CommonClass.ResData);
 
                 } else if (responseStatus.equals("No Data")) {
-                    int totalcount;
                     dbHelper.deleteSrDetailTable();
-                    Log.e("DataOfCoomnclass", String.valueOf(CommonClass.DisCount+"Data count"+CommonClass.ResData));
-                    totalcount=CommonClass.ResData+CommonClass.DisCount;
+                    Log.e("DataOfCoomnclass", CommonClass.DisCount+"Data count"+CommonClass.ResData);
                     showToast("Target-Commitment Still remains."
                             +"Kindly Check for all Target-Commitments with Admin...!!!");
                 }
@@ -310,11 +308,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JSONArray jsonArray = jsonObject.getJSONArray("ResponseData");
                     ArrayList<DistributorDetailsClass> arrayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objectSR = jsonArray.getJSONObject(i);
+                        JSONObject objectDistributor = jsonArray.getJSONObject(i);
                         DistributorDetailsClass distributorDetailsClass = new DistributorDetailsClass();
-                        distributorDetailsClass.setDistributorId(objectSR.getInt("DistributorId"));
-                        distributorDetailsClass.setDistributor_Code(objectSR.getString("Distributor_Code"));
-                        distributorDetailsClass.setJeweler_Name(objectSR.getString("Contact_Name"));
+                        distributorDetailsClass.setDistributorId(objectDistributor.getInt("DistributorId"));
+                        distributorDetailsClass.setDistributor_Code(objectDistributor.getString("Distributor_Code"));
+                        distributorDetailsClass.setJeweler_Name(objectDistributor.getString("Contact_Name"));
                         arrayList.add(distributorDetailsClass);
                     }
                     dbHelper.deleteDistributorDetailTable();
@@ -383,11 +381,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (responseCode.equals("111")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("ResponseData");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objectDistributor = jsonArray.getJSONObject(i);
+                        JSONObject objectState = jsonArray.getJSONObject(i);
                         StateClass stateClass = new StateClass();
-                        stateClass.setStateId(objectDistributor.getInt("StateId"));
-                        stateClass.setStateName(objectDistributor.getString("StateName"));
-                        stateClass.setCountryId(objectDistributor.getInt("CountryId"));
+                        stateClass.setStateId(objectState.getInt("StateId"));
+                        stateClass.setStateName(objectState.getString("StateName"));
+                        stateClass.setCountryId(objectState.getInt("CountryId"));
                         stateClassArrayList.add(stateClass);
                     }
                     dbHelper.deleteStateTable();
@@ -431,12 +429,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     FileUploader fileUploader = new FileUploader(url, "UTF-8", params);
                     fileUploader.addFilePart("SyncData", file);
                     List<String> responseList = fileUploader.finish();
-                    StringBuilder a = new StringBuilder();
+                    StringBuilder response = new StringBuilder();
                     for (String s : responseList) {
-                        a = a.append(s);
+                        response.append(s);
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(a.toString());
+                        JSONObject jsonObject = new JSONObject(response.toString());
                         String responseCode = jsonObject.getString("ResponseCode");
                         String responseStatus = jsonObject.getString("ResponseStatus");
                         if (responseCode.equals("111")) {
@@ -579,11 +577,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     fileUploader.addFilePart("SyncFollowUpData", fileSync);
                     fileUploader.addFilePart("SyncFollowUpUpdateData", fileSyncUpdate);
                     List<String> responseList = fileUploader.finish();
-                    StringBuilder a = new StringBuilder();
+                    StringBuilder response = new StringBuilder();
                     for (String s : responseList) {
-                        a = a.append(s);
+                        response.append(s);
                     }
-                    JSONObject jsonObject = new JSONObject(a.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
 
                     try {
                         String responseCode = jsonObject.getString("ResponseCode");
