@@ -364,7 +364,6 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
             // size just before the row's entry was appended, so the first row gets 0, the next 1,
             // and so on.
             edtSaleIdCell.setTag(count);
-            edtSaleIdCell.setTag(count);
             edtSaleValueCell.setTag(count);
             imgClose.setTag(count);
 
@@ -406,7 +405,7 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
                 @Override
                 public void onClick(View view) {
                     if (!isLastStock()) {
-                        ((LinearLayout) llCategory).removeView((View) view.getParent());
+                        llCategory.removeView((View) view.getParent());
                         // The entry is only flagged as deleted, never removed, so the indexes
                         // stored in the other rows' tags still point at their own entries.
                         stockReportClassArrayList.get((Integer) view.getTag()).setDeleted(true);
@@ -472,14 +471,14 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
      */
     private boolean isLastStock() {
         boolean isLast = false;
-        int oneStock = 0;
+        int undeletedCount = 0;
         try {
             for (DistrStockReportClass stockReportClass : stockReportClassArrayList) {
                 if (!stockReportClass.isDeleted()) {
-                    oneStock++;
+                    undeletedCount++;
                 }
             }
-            if (oneStock <= 1) {
+            if (undeletedCount <= 1) {
                 isLast = true;
             }
         } catch (Exception e) {
@@ -509,11 +508,11 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
     private void fillSrCodeSpn() {
         try {
             final ArrayList<SRDetailClass> srDetailClassArrayList = dbHelper.getAllSrDetail();
-            final ArrayList<String> spnDistributorList = new ArrayList<>();
+            final ArrayList<String> srNameList = new ArrayList<>();
             // User type 2 gets no placeholder and, below, only its own entry, so that spinner's
             // position 0 is a real choice.
             if (pref.getInt(getResources().getString(R.string.key_user_type), 0) != 2) {
-                spnDistributorList.add("Select UserID *");
+                srNameList.add("Select UserID *");
             }
 
             for (int i = 0; i < srDetailClassArrayList.size(); i++) {
@@ -521,14 +520,14 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
                 Log.e("UserId", String.valueOf(pref.getInt(getResources().getString(R.string.key_user_id), 0)));
                 if (pref.getInt(getResources().getString(R.string.key_user_type), 0) == 2) {
                     if (srDetailClass.getUser_Id() == pref.getInt(getResources().getString(R.string.key_user_id), 0)) {
-                        spnDistributorList.add(pref.getString(getResources().getString(R.string.key_user_code), "") + "-" + srDetailClass.getName());
+                        srNameList.add(pref.getString(getResources().getString(R.string.key_user_code), "") + "-" + srDetailClass.getName());
                     }
                 } else {
-                    spnDistributorList.add(srDetailClass.getUser_Code() + "-" + srDetailClass.getName());
+                    srNameList.add(srDetailClass.getUser_Code() + "-" + srDetailClass.getName());
                 }
             }
 
-            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item_layout, spnDistributorList);
+            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item_layout, srNameList);
             adapter.setDropDownViewResource(R.layout.spinner_item_layout);
             spnSrName.setAdapter(adapter);
             spnSrName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -539,7 +538,7 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
                     // The spinner is then locked.
                     if (pref.getInt(getResources().getString(R.string.key_user_type), 0) == 2) {
                         srId = pref.getInt(getResources().getString(R.string.key_user_id), 0);
-                        Log.e("SRIdValue", spnDistributorList.toString());
+                        Log.e("SRIdValue", srNameList.toString());
                         spnSrName.setEnabled(false);
                     } else {
                         if (position > 0) {
@@ -577,7 +576,7 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
             ArrayList<String> distributorNameArrayList = new ArrayList<>();
             distributorNameArrayList.add("Select Distributor *");
             for (DistributorDetailsClass distributorDetailsClass : distributorDetailsClassArrayList) {
-                distributorNameArrayList.add(String.valueOf(distributorDetailsClass.getDistributor_Code()) + " " + distributorDetailsClass.getJeweler_Name());
+                distributorNameArrayList.add(distributorDetailsClass.getDistributor_Code() + " " + distributorDetailsClass.getJeweler_Name());
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(DistributorStockRecordActivity.this, R.layout.spinner_item_layout, distributorNameArrayList) {
@@ -689,14 +688,14 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        String strResponse = response.getString("ResponseCode");
+                        String responseCode = response.getString("ResponseCode");
                         String strResponseStatus = response.getString("ResponseStatus");
                         // Only "111" closes the screen. "000" shows the server's status text, and
                         // any other code does nothing.
-                        if (strResponse.equals("111")) {
+                        if (responseCode.equals("111")) {
                             CustomToast.show(DistributorStockRecordActivity.this, "Successfully submitted");
                             finish();
-                        } else if (strResponse.equals("000")) {
+                        } else if (responseCode.equals("000")) {
                             CustomToast.show(DistributorStockRecordActivity.this, strResponseStatus);
                         }
                     } catch (Exception e) {
