@@ -635,7 +635,6 @@ public class PjpDayActivity extends AppCompatActivity implements
     public void afterTextChanged(Editable editable) {
         // An empty query shows the full list again.
         if (editable.toString().isEmpty()) {
-            tempPjpRetailerReportClassArrayList = new ArrayList<>();
             tempPjpRetailerReportClassArrayList = pjpRetailerReportClassArrayList;
             setPjpReportRecycler();
         } else {
