@@ -244,7 +244,7 @@ public class AsmWiseSrActivity extends AppCompatActivity implements View.OnClick
 			e.printStackTrace();
 		}
 	}
-	private void fillRetailerList(String search) {
+	private void fillSrList(String search) {
 		try {
 			Calendar c = Calendar.getInstance();
 			// The SR table is refreshed against the start of today before it is read.
@@ -349,7 +349,7 @@ public class AsmWiseSrActivity extends AppCompatActivity implements View.OnClick
 			editor.apply();
 			// The whole list is reloaded and the current search text reapplied to it, so the list
 			// matches the box after returning and later edits filter every SR.
-			fillRetailerList("");
+			fillSrList("");
 			afterTextChanged(edtRetailerSearch.getText());
 
 		} catch (Exception e) {
@@ -396,7 +396,7 @@ public class AsmWiseSrActivity extends AppCompatActivity implements View.OnClick
 				customProgressBarDialog.processDialogStop();
 			}
 			// After syncing, the list is reloaded unfiltered, whatever is typed in the search box.
-			fillRetailerList("");
+			fillSrList("");
 		}
 	}
 
