@@ -106,8 +106,8 @@ public class RetailerListActivity extends AppCompatActivity implements View.OnCl
 
     private void openOptionMenu() {
         try {
-            LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View view = inflater1.inflate(R.layout.popup_option, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.popup_option, null);
             final Dialog dialog = new Dialog(RetailerListActivity.this, R.style.NewDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
