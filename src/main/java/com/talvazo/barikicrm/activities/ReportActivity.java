@@ -434,28 +434,28 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // The tag of the entry just below the top becomes visible once the top is popped, so
             // its title is set before popping. With the main report at index 0, opening Visit then
             // Yearly Sales gives count 3, and back reads index 1 ("VisitReportFragment").
-            int backEntryCount = -1;
+            int visibleReport = -1;
             // These tag strings must stay identical to the names passed to addToBackStack in the
-            // open*Fragment methods. Any other name leaves backEntryCount at -1, so neither a
+            // open*Fragment methods. Any other name leaves visibleReport at -1, so neither a
             // title is set nor a pop is made.
             switch (fragmentTag) {
                 case "MainReportFragment":
-                    backEntryCount = 0;
+                    visibleReport = 0;
                     break;
                 case "VisitReportFragment":
-                    backEntryCount = 1;
+                    visibleReport = 1;
                     break;
                 case "TotalListReportFragment":
-                    backEntryCount = 2;
+                    visibleReport = 2;
                     break;
                 case "BarikiRetailerYSReportFragment":
-                    backEntryCount = 3;
+                    visibleReport = 3;
                     break;
                 case "YearlySalesReportFragment":
-                    backEntryCount = 4;
+                    visibleReport = 4;
                     break;
             }
-            switch (backEntryCount) {
+            switch (visibleReport) {
                 case 0:
                     setTitle("Report");
                     fragmentManager.popBackStack();
