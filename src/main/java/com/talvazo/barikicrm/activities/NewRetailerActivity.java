@@ -133,7 +133,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
      * Request codes for startActivityForResult. onActivityResult branches on them.
      */
     private static final int PICK_USING_CAMERA  = 1;
-    private static final int PICK_USING_CAMERA1  = 2;
+    private static final int PICK_USING_CAMERA_THUMBNAIL  = 2;
     private static final int PICK_FROM_GALLERY  = 3;
 
     private int countryId =0;
@@ -415,14 +415,14 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
 
     private void fillDistributorCodeSpn() {
         try {
-            String srCodes="";
+            String distributorIds="";
 
             // User type 1 limits distributors to the list from getSrWiseDistrArrayList for this
             // user. Other user types pass an empty string.
             if(pref.getInt(getResources().getString(R.string.key_user_type), 0) ==1)
-                srCodes=dbHelper.getSrWiseDistrArrayList(pref.getInt(getResources().getString(R.string.key_user_id), 0));
+                distributorIds=dbHelper.getSrWiseDistrArrayList(pref.getInt(getResources().getString(R.string.key_user_id), 0));
 
-            ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = dbHelper.getAllDistributorDetail(srCodes);
+            ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = dbHelper.getAllDistributorDetail(distributorIds);
             ArrayList<String> stringArrayList = new ArrayList<>();
             // Row 0 is a placeholder, so the list index is position - 1. A distributorId of 0
             // means none was chosen, which validation rejects.
@@ -701,13 +701,13 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                     // The field text is handed over through a static before show(), because the
                     // fragment reads it when the dialog is created. isBirthDate decides which
                     // field onDateSet writes.
-                    DatePickerFragment.getInstance(edtAnnDate.getText().toString());
+                    DatePickerFragment.setDate(edtAnnDate.getText().toString());
                     newFragment.show(getSupportFragmentManager(), "annDate");
                     break;
                 case R.id.edtBirthDateActNewRetailer:
                     isBirthDate=true;
                     DialogFragment newFragment2= new DatePickerFragment();
-                    DatePickerFragment.getInstance(edtBirthDate.getText().toString());
+                    DatePickerFragment.setDate(edtBirthDate.getText().toString());
                     newFragment2.show(getSupportFragmentManager(), "birthDate");
                     break;
                 case R.id.imgOptionActNewRetailer:
@@ -933,7 +933,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
     private void validation()
     {
         // Checks run in order and stop at the first failure, showing one toast. Only a fully valid
-        // form starts AsyncClass. Street two, pincode, landline, email, fax and both dates are not
+        // form starts SaveRetailerTask. Street two, pincode, landline, email, fax and both dates are not
         // checked.
         try {
             if(srId == 0)
@@ -986,8 +986,8 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                 CustomToast.show(NewRetailerActivity.this,"Select classification");
             }
             else{
-                AsyncClass asyncClass=new AsyncClass();
-                asyncClass.execute();
+                SaveRetailerTask saveRetailerTask=new SaveRetailerTask();
+                saveRetailerTask.execute();
             }
 
         }catch (Exception e){
@@ -1009,9 +1009,9 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         private static String date ;
         SimpleDateFormat showdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
-        public static void getInstance(String date1) {
+        public static void setDate(String fieldText) {
             try{
-                date = date1;
+                date = fieldText;
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -1070,7 +1070,6 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sidebarMenuView = inflater.inflate(R.layout.popup_option, null);
         final Dialog menuDialog = new Dialog(NewRetailerActivity.this, R.style.NewDialog);
-        menuDialog.getWindow();
         menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(sidebarMenuView);
         menuDialog.setCancelable(true);
@@ -1195,7 +1194,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private class AsyncClass extends AsyncTask<Void,Void,Void> {
+    private class SaveRetailerTask extends AsyncTask<Void,Void,Void> {
         Dialog dialog=null;
         String tempMobileNo = "",tempJewelersName="",tempContactPerson="",tempStreetOne="",tempStreetTwo="",
                 tempCity="",tempPincode="",tempLandlineNo="",tempEmailid="",tempFax="",
@@ -1528,7 +1527,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         if(isDeviceSupportCamera()) {
             // Above KitKat, the full-size photo is written to a FileProvider file and returns as
             // PICK_USING_CAMERA. Older versions get only the small bitmap in the result's "data"
-            // extra, as PICK_USING_CAMERA1.
+            // extra, as PICK_USING_CAMERA_THUMBNAIL.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 dispatchTakePictureIntent();
             }
@@ -1537,7 +1536,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                 Intent camera_intent =
                         new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if(camera_intent.resolveActivity(getPackageManager()) != null)
-                    startActivityForResult(camera_intent, PICK_USING_CAMERA1);
+                    startActivityForResult(camera_intent, PICK_USING_CAMERA_THUMBNAIL);
             }
         }else
             CustomToast.show(NewRetailerActivity.this, "Sorry ! Your Device Doesn't Support Camera");
@@ -1559,26 +1558,26 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                     try {
                         // mCurrentPhotoPath carries a "content:" prefix, and Uri.getPath() returns
                         // the absolute file path without it.
-                        Uri contact_uri = Uri.parse(mCurrentPhotoPath);
-                        File file22 = new File(contact_uri.getPath());
+                        Uri photoUri = Uri.parse(mCurrentPhotoPath);
+                        File photoFile = new File(photoUri.getPath());
 
-                        FileInputStream in1 = new FileInputStream(file22);
+                        FileInputStream photoStream = new FileInputStream(photoFile);
                         ExifInterface exif;
                         BitmapFactory.Options option = new BitmapFactory.Options();
                         option.inJustDecodeBounds = false;
                         option.inPurgeable = true;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            exif = new ExifInterface(in1);
+                            exif = new ExifInterface(photoStream);
                         }
                         else
-                            exif = new ExifInterface(contact_uri.getPath());
-                        // A missing orientation tag defaults to 1, which maps to no rotation.
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                        in1.close();
+                            exif = new ExifInterface(photoUri.getPath());
+                        // A missing orientation tag reads as normal, which maps to no rotation.
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        photoStream.close();
                         float rotate = exifToDegrees(orientation);
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotate);
-                        Bitmap bitmap = BitmapFactory.decodeFile(contact_uri.getPath());
+                        Bitmap bitmap = BitmapFactory.decodeFile(photoUri.getPath());
                         Bitmap bmp1 = Bitmap.createBitmap(bitmap);
                         // Rotating by the EXIF angle stores the image upright. For 90 or 270
                         // degrees the width and height swap.
@@ -1593,7 +1592,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
 
-                if (requestCode == PICK_USING_CAMERA1) {
+                if (requestCode == PICK_USING_CAMERA_THUMBNAIL) {
                     // Only a small preview bitmap comes back on this path.
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
@@ -1684,17 +1683,15 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) { return 270; }
         return 0;
     }
-    private void saveRetailerImages(String mobileNo)
+    private void saveRetailerImages(String imageStem)
     {
         try {
             //Save Images
-            CommonClass.CommonClass().deleteRetailerImages(mobileNo);
+            CommonClass.CommonClass().deleteRetailerImages(imageStem);
             for (int i=0;i<bitmapArrayList.size();i++)
             {
                 // Files are named by list position, so after a removal the remaining images are
-                // written under consecutive indexes 0, 1, 2 again. The argument holds the
-                // srId_mobileNo stem, not a bare number, and is passed to deleteRetailerImages
-                // before the images are rewritten.
+                // written under consecutive indexes 0, 1, 2 again.
                 CommonClass.CommonClass().checkRetailerImagesFolderAndUpload(srId+"_"+edtMobileNo.getText().toString()+"_"+ i + ".jpg", bitmapArrayList.get(i));
             }
         }catch (Exception e)
