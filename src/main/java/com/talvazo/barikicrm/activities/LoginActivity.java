@@ -409,19 +409,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     // RETAILER SYNC SERVICE
     private void callGetAllRetailerSyncService() {
         try {
-            File cacheDirectory;
+            File retailerTxtFile;
             Calendar c = Calendar.getInstance();
             HashMap<String, String> params = new HashMap<>();
             params.put("SrId", "" + pref.getInt(getResources().getString(R.string.key_user_id), 0));
             params.put("RetailerId", "0");
             params.put("LastUpdateId", "0");
 
-            cacheDirectory = new File(CommonClass.CommonClass().checkRetailerSyncTxtFolder(), "SyncRetailer" + df.format(c.getTime()) + ".txt");
-            FileWriter fileWriter = new FileWriter(cacheDirectory);
+            retailerTxtFile = new File(CommonClass.CommonClass().checkRetailerSyncTxtFolder(), "SyncRetailer" + df.format(c.getTime()) + ".txt");
+            FileWriter fileWriter = new FileWriter(retailerTxtFile);
             fileWriter.append("[]");
             fileWriter.flush();
             fileWriter.close();
-            File file = new File(File.separator + cacheDirectory.getAbsolutePath());
+            File file = new File(File.separator + retailerTxtFile.getAbsolutePath());
 
             if (file.exists() && file.isFile()) {
                 String url = getResources().getString(R.string.url) + "getAllRetailer_Sync_WithTxtFile";
@@ -553,23 +553,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     // FOLLOW UP SERVICE
     private void callGetAllFollowUpSyncService() {
         try {
-            File cacheDirectorySync, cacheDirectorySyncUpdate;
+            File followTxtFile, followUpdateTxtFile;
             Calendar c = Calendar.getInstance();
             HashMap<String, String> params = new HashMap<>();
             params.put("FollowUpId", "0");
             params.put("SrId", "" + pref.getInt(getResources().getString(R.string.key_user_id), 0));
-            cacheDirectorySync = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollow" + df.format(c.getTime()) + ".txt");
-            FileWriter fileWriter = new FileWriter(cacheDirectorySync);
+            followTxtFile = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollow" + df.format(c.getTime()) + ".txt");
+            FileWriter fileWriter = new FileWriter(followTxtFile);
             fileWriter.append("[]");
             fileWriter.flush();
             fileWriter.close();
-            cacheDirectorySyncUpdate = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollowUpdate" + df.format(c.getTime()) + ".txt");
-            fileWriter = new FileWriter(cacheDirectorySyncUpdate);
+            followUpdateTxtFile = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollowUpdate" + df.format(c.getTime()) + ".txt");
+            fileWriter = new FileWriter(followUpdateTxtFile);
             fileWriter.append("[]");
             fileWriter.flush();
             fileWriter.close();
-            File fileSync = new File(cacheDirectorySync.getAbsolutePath() + File.separator);
-            File fileSyncUpdate = new File(cacheDirectorySyncUpdate.getAbsolutePath() + File.separator);
+            File fileSync = new File(followTxtFile.getAbsolutePath() + File.separator);
+            File fileSyncUpdate = new File(followUpdateTxtFile.getAbsolutePath() + File.separator);
             if (fileSync.exists() && fileSyncUpdate.exists()) {
                 String url = getResources().getString(R.string.url) + "getAllFollowUp_Sync_WithTxtFile";
                 try {
