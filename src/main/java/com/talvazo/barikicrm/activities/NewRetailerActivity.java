@@ -1578,14 +1578,13 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotate);
                         Bitmap bitmap = BitmapFactory.decodeFile(photoUri.getPath());
-                        Bitmap bmp1 = Bitmap.createBitmap(bitmap);
                         // Rotating by the EXIF angle stores the image upright. For 90 or 270
                         // degrees the width and height swap.
-                        Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bmp1.getWidth(), bmp1.getHeight(), matrix, true);
+                        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         // The path is inserted at the bitmap count before the bitmap is added, so
                         // both lists receive the same index.
                         strImagePathArrayList.add(bitmapArrayList.size(),selectedPath + ".jpg");
-                        bitmapArrayList.add(bitmapArrayList.size(), CommonClass.CommonClass().resize(bmp2));
+                        bitmapArrayList.add(bitmapArrayList.size(), CommonClass.CommonClass().resize(rotatedBitmap));
                         showAllRetailerImages();
                     } catch (Exception e) {
                         e.printStackTrace();
