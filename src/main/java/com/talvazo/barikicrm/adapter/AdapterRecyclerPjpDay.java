@@ -52,8 +52,7 @@ public class AdapterRecyclerPjpDay extends RecyclerView.Adapter<AdapterRecyclerP
             holder.txtContactPerson.setText(prrc.getRetContactName());
             // Shown as name(code), e.g. "ABC(D01)". A null part prints as the word "null".
             holder.txtDistName.setText(prrc.getDistJewelerName() + "(" + prrc.getDistributorCode() + ")");
-            // txtSaleId is bound to the mobile-number view, and here holds the mobile number.
-            holder.txtSaleId.setText(prrc.getMobileNo());
+            holder.txtMobileNo.setText(prrc.getMobileNo());
             // The sale value is always blank in this report.
             holder.txtSaleValue.setText("");
         } catch (Exception e) {
@@ -76,7 +75,7 @@ public class AdapterRecyclerPjpDay extends RecyclerView.Adapter<AdapterRecyclerP
         private final TextView txtVisit;
         private final TextView txtBRetailer;
         private final TextView txtContactPerson;
-        private final TextView txtSaleId;
+        private final TextView txtMobileNo;
         private final TextView txtSaleValue;
 
         public ViewHolder(@NonNull View view) {
@@ -89,7 +88,7 @@ public class AdapterRecyclerPjpDay extends RecyclerView.Adapter<AdapterRecyclerP
             txtVisit = (TextView) view.findViewById(R.id.txtVisitCellPjpDayReport);
             txtBRetailer = (TextView) view.findViewById(R.id.txtBRetailerCellPjpDayReport);
             txtContactPerson = (TextView) view.findViewById(R.id.txtContactPersonCellPjpDayReport);
-            txtSaleId = (TextView) view.findViewById(R.id.txtMobileNoCellPjpDayReport);
+            txtMobileNo = (TextView) view.findViewById(R.id.txtMobileNoCellPjpDayReport);
             txtSaleValue = (TextView) view.findViewById(R.id.txtSaleValueCellPjpDayReport);
         }
     }
