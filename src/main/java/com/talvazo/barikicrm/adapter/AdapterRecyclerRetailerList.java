@@ -262,9 +262,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
     }
 
     /**
-     * The pos parameter hides the static field. The callback after submit receives this row index.
+     * The callback after submit receives this row index.
      */
-    private void openPostponePopup(int pos, String mobileNo, boolean isBarikiRetailer) {
+    private void openPostponePopup(int position, String mobileNo, boolean isBarikiRetailer) {
         try {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popup_layout = inflater.inflate(R.layout.popup_postpone_layout, null);
@@ -315,7 +315,7 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
             txtUserName.setVisibility(View.GONE);
             edtComment.setVisibility(View.GONE);
             txtSubmit.setText("Postpone");
-            txtSubmit.setTag(pos);
+            txtSubmit.setTag(position);
             int pjpWeekVal;
             // A first-week retailer maps to 1 and every other retailer maps to 2. The value goes
             // to CommonClass.getPjpDayDate with the PJP day and the stored next visit date.
@@ -397,9 +397,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         // The list is replaced by a fresh query with an empty search for the
                         // logged-in user. Any list set through filterList is dropped here.
                         retailerClassArrayList = dbHelper.getSearchedFollowedRetailerList("", pref.getInt(context.getResources().getString(R.string.key_user_id), 0));
-                        AdapterRecyclerRetailerList.pos = -1;
+                        pos = -1;
                         notifyDataSetChanged();
-                        itemTypeCallBack.itemTypeCallBack(pos);
+                        itemTypeCallBack.itemTypeCallBack(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
