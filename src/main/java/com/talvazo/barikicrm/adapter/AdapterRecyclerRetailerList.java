@@ -269,7 +269,6 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popup_layout = inflater.inflate(R.layout.popup_postpone_layout, null);
             final Dialog dialog = new Dialog(context, R.style.MyTheme);
-            Window window = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(popup_layout);
             dialog.setCancelable(true);
@@ -368,8 +367,8 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         } else if (rgPostponeType.getCheckedRadioButtonId() == R.id.rbNxtPjpDayPopupPostpone) {
                             // The same round trip applies here, so the next PJP date is also
                             // stored at midnight.
-                            String nextDate1 = showdf.format(nextPjpDate.getTime());
-                            vc.setNextVisitDate(df.format(showdf.parse(nextDate1)));
+                            String nextDate = showdf.format(nextPjpDate.getTime());
+                            vc.setNextVisitDate(df.format(showdf.parse(nextDate)));
                         }
                         // A postponed visit carries no sale, so amount and pieces are zero.
                         vc.setAmount(0);
@@ -646,11 +645,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ex.printStackTrace();
                 dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", ex.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
             }
         } catch (Exception e) {
-            e.printStackTrace();
             e.printStackTrace();
             dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", e.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
