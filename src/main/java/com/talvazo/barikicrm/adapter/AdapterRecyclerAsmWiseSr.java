@@ -71,7 +71,7 @@ public class AdapterRecyclerAsmWiseSr extends RecyclerView.Adapter<AdapterRecycl
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdapterRecyclerAsmWiseSr.this.itemTypeCallBack.itemTypeCallBack((Integer) v.getTag());
+                    itemTypeCallBack.itemTypeCallBack((Integer) v.getTag());
                 }
             });
         } catch (Exception e) {
