@@ -262,14 +262,13 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
     }
 
     /**
-     * The pos parameter hides the static field. The callback after submit receives this row index.
+     * The callback after submit receives this row index.
      */
-    private void openPostponePopup(int pos, String mobileNo, boolean isBarikiRetailer) {
+    private void openPostponePopup(int position, String mobileNo, boolean isBarikiRetailer) {
         try {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popup_layout = inflater.inflate(R.layout.popup_postpone_layout, null);
             final Dialog dialog = new Dialog(context, R.style.MyTheme);
-            Window window = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(popup_layout);
             dialog.setCancelable(true);
@@ -315,7 +314,7 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
             txtUserName.setVisibility(View.GONE);
             edtComment.setVisibility(View.GONE);
             txtSubmit.setText("Postpone");
-            txtSubmit.setTag(pos);
+            txtSubmit.setTag(position);
             int pjpWeekVal;
             // A first-week retailer maps to 1 and every other retailer maps to 2. The value goes
             // to CommonClass.getPjpDayDate with the PJP day and the stored next visit date.
@@ -368,8 +367,8 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         } else if (rgPostponeType.getCheckedRadioButtonId() == R.id.rbNxtPjpDayPopupPostpone) {
                             // The same round trip applies here, so the next PJP date is also
                             // stored at midnight.
-                            String nextDate1 = showdf.format(nextPjpDate.getTime());
-                            vc.setNextVisitDate(df.format(showdf.parse(nextDate1)));
+                            String nextDate = showdf.format(nextPjpDate.getTime());
+                            vc.setNextVisitDate(df.format(showdf.parse(nextDate)));
                         }
                         // A postponed visit carries no sale, so amount and pieces are zero.
                         vc.setAmount(0);
@@ -397,9 +396,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         // The list is replaced by a fresh query with an empty search for the
                         // logged-in user. Any list set through filterList is dropped here.
                         retailerClassArrayList = dbHelper.getSearchedFollowedRetailerList("", pref.getInt(context.getResources().getString(R.string.key_user_id), 0));
-                        AdapterRecyclerRetailerList.pos = -1;
+                        pos = -1;
                         notifyDataSetChanged();
-                        itemTypeCallBack.itemTypeCallBack(pos);
+                        itemTypeCallBack.itemTypeCallBack(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -646,11 +645,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ex.printStackTrace();
                 dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", ex.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
             }
         } catch (Exception e) {
-            e.printStackTrace();
             e.printStackTrace();
             dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService", e.getMessage(), this.getClass().getSimpleName(), df.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
