@@ -174,7 +174,7 @@ public class YearlySalesReportFragment extends Fragment
                     // strYear is assigned before the call because the request URL reads it.
                     strYear=yearArrayList.get(i);
 
-                    callBarikiRetailerReportService();
+                    callYearlySaleReportService();
                 }
 
                 @Override
@@ -227,7 +227,7 @@ public class YearlySalesReportFragment extends Fragment
      * Fetches the yearly report for strYear and the stored user id, then fills the twelve month
      * rows and the totals. The progress dialog is dismissed on both success and error.
      */
-    private void callBarikiRetailerReportService()
+    private void callYearlySaleReportService()
     {
         try
         {
@@ -390,9 +390,7 @@ public class YearlySalesReportFragment extends Fragment
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            boolean status = writeIntoExcelFile(file);
-
-            return status;
+            return writeIntoExcelFile(file);
         }
 
         @Override
@@ -584,18 +582,18 @@ public class YearlySalesReportFragment extends Fragment
                             WritableCellFormat cFormat = new WritableCellFormat(boldFont);
                             cFormat.setBorder(Border.ALL, BorderLineStyle.DASH_DOT);
 
-                            String formattedDate = excelEntryClassArrayList.get(rows).getColArrayList().get(cols);
-                            Label dates = new Label(cols, rows , formattedDate, cFormat);
-                            sheet1.addCell(dates);
+                            String cellText = excelEntryClassArrayList.get(rows).getColArrayList().get(cols);
+                            Label label = new Label(cols, rows, cellText, cFormat);
+                            sheet1.addCell(label);
                         }
                         else
                         {
                             WritableCellFormat cFormat = new WritableCellFormat();
                             cFormat.setBorder(Border.ALL, BorderLineStyle.DASH_DOT);
 
-                            String formattedDate = excelEntryClassArrayList.get(rows).getColArrayList().get(cols);
-                            Label dates = new Label(cols, rows, formattedDate, cFormat);
-                            sheet1.addCell(dates);
+                            String cellText = excelEntryClassArrayList.get(rows).getColArrayList().get(cols);
+                            Label label = new Label(cols, rows, cellText, cFormat);
+                            sheet1.addCell(label);
                         }
                     }
                 }
