@@ -191,7 +191,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void callApp_Report_VisitService() {
+    private void callApp_TotalListingService() {
         try {
             Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
@@ -603,7 +603,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                         }
                         // Applying dismisses the popup and fetches the list again with the values
                         // the spinners and the picker stored.
-                        callApp_Report_VisitService();
+                        callApp_TotalListingService();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1025,7 +1025,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         // This runs on every resume, including the first display, so the list is fetched again
         // with whatever filter values are set at the time. On the first display it runs alongside
         // the filter request started in onCreateView.
-        callApp_Report_VisitService();
+        callApp_TotalListingService();
     }
 
     /**
