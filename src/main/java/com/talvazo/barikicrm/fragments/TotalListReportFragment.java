@@ -193,14 +193,13 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
 
     private void callApp_TotalListingService() {
         try {
-            Dialog pd = CustomProgressDialog.show(getContext());
+            final Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
 
             // Unset filters go out as -1 or as empty strings. The SR chosen in the filter, else the
             // user id from preferences (0 when the key is absent), sets whose retailers are listed.
             String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + (filterSrId != -1 ? filterSrId : pref.getInt(getResources().getString(R.string.key_user_id), 0)) + "&CityName=" + Uri.encode(strCity) + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
                     + "&IsFirstWeek=" + isFirstWeek + "&Classification=" + strClassification + "&IsFollow=" + isFollow;
-            final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -248,8 +247,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                         // The visible list is swapped and the adapter rebuilt only while this
                         // progress dialog is still showing. The error listener only dismisses the
                         // dialog, so a failed request leaves the previous rows on screen.
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                             // tempTotalListReportClassArrayList is the list that both the adapter
                             // and the Excel export read. Here it refers to the same object as the
                             // full list. A search replaces it with a new filtered list and never
@@ -264,8 +263,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             });
@@ -382,8 +381,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            boolean b = writeIntoExcelFile(file);
-            return b;
+            return writeIntoExcelFile(file);
         }
 
         @Override
@@ -794,9 +792,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
 
     private void callPJPReportService() {
         try {
-            ProgressDialog pd = ProgressDialog.show(getContext(), "", "Please wait...");
+            final ProgressDialog pd = ProgressDialog.show(getContext(), "", "Please wait...");
             String url = getResources().getString(R.string.url) + "PJPReport";
-            final ProgressDialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -824,8 +821,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                         }
                         // This runs in finally, so the picker opens even when the response code is
                         // not "111" or parsing stops part way. It then shows whatever rows were
@@ -837,8 +834,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                     error.printStackTrace();
                 }
@@ -1035,10 +1032,9 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
      */
     private void callApp_FilterService() {
         try {
-            Dialog pd = CustomProgressDialog.show(getContext());
+            final Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
             String url = getResources().getString(R.string.url) + "App_Filter?SrId=" + pref.getInt(getResources().getString(R.string.key_user_id), 0);
-            final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -1085,16 +1081,16 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             });
