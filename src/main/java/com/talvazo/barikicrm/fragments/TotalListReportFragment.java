@@ -108,14 +108,14 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_total_list, container, false);
-        // initVlaues recreates every list on each new view. The filter service that follows
+        // initValues recreates every list on each new view. The filter service that follows
         // therefore appends to empty lists instead of duplicating entries.
-        initVlaues(rootView);
+        initValues(rootView);
         callApp_FilterService();
         return rootView;
     }
 
-    private void initVlaues(View rootView) {
+    private void initValues(View rootView) {
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(getContext());
             totalListReportClassArrayList = new ArrayList<>();
@@ -182,7 +182,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     isBr = -1;
                     pjpDay = "";
                     classification = "";
-                    pjpWeak = "";
+                    pjpWeek = "";
                     showFilterPop();
                     break;
             }
@@ -650,7 +650,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
-                        // Position 0 is the "Select Distributor" placeholder added in initVlaues,
+                        // Position 0 is the "Select Distributor" placeholder added in initValues,
                         // so spinner position i maps to distributorDetailsClassArrayList.get(i -
                         // 1). Example: position 3 reads element 2. Both lists are filled in the
                         // same loop of callApp_FilterService, which keeps them aligned.
@@ -788,7 +788,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private String pjpDay = "", classification = "", pjpWeak = "";
+    private String pjpDay = "", classification = "", pjpWeek = "";
 
     private void callPJPReportService() {
         try {
@@ -800,7 +800,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     ArrayList<PjpWorkingDayClass> arrayList = new ArrayList<>();
                     try {
                         String responseCode = jsonObject.getString("ResponseCode");
-                        String responseStaus = jsonObject.getString("ResponseStatus");
+                        String responseStatus = jsonObject.getString("ResponseStatus");
 
                         if (responseCode.equals("111")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("ResponseData");
@@ -948,12 +948,12 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         try {
             // Both week groups map a weekday to the same pjpDay string. Which week was meant is
-            // carried separately by isFirstWeek and pjpWeak below. An id that matches no case,
+            // carried separately by isFirstWeek and pjpWeek below. An id that matches no case,
             // such as -1, leaves pjpDay unchanged.
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rdWeek1MondayPopupPjpDay:
                 case R.id.rdWeek2MondayPopupPjpDay:
                     pjpDay = "Monday";
@@ -984,20 +984,20 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     break;
             }
 
-            chkId = i;
+            chkId = checkedId;
             if (radioGroup.getId() == R.id.rgWeek1PopupPjpDay) {
                 isFirstWeek = 1;
-                pjpWeak = "PJP WEEK 1/3";
+                pjpWeek = "PJP WEEK 1/3";
                 // Clearing a RadioGroup fires onCheckedChanged again with an id of -1. The
                 // listener is detached around clearCheck and put back afterwards. Without that,
-                // the clear would re-enter this method and overwrite isFirstWeek and pjpWeak with
+                // the clear would re-enter this method and overwrite isFirstWeek and pjpWeek with
                 // the other group's values.
                 rgWeek2PopupPjpDay.setOnCheckedChangeListener(null);
                 rgWeek2PopupPjpDay.clearCheck();
                 rgWeek2PopupPjpDay.setOnCheckedChangeListener(this);
             } else if (radioGroup.getId() == R.id.rgWeek2PopupPjpDay) {
                 isFirstWeek = 0;
-                pjpWeak = "PJP WEEK 2/4";
+                pjpWeek = "PJP WEEK 2/4";
                 // This is the same guard for the week-1 group. Only one day across both groups
                 // stays checked, and the week flags follow the group the user actually tapped.
                 rgWeek1PopupPjpDay.setOnCheckedChangeListener(null);
@@ -1007,7 +1007,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             // Example: tapping Tuesday in the second group sets isFirstWeek to 0 and shows "PJP
             // WEEK 2/4(Tuesday)". Picking a day also closes the picker, which back and outside
             // touches cannot close.
-            edtPjpDayFilter.setText(pjpWeak + "(" + pjpDay + ")");
+            edtPjpDayFilter.setText(pjpWeek + "(" + pjpDay + ")");
             if (dialogPjpDay != null && dialogPjpDay.isShowing()) {
                 dialogPjpDay.dismiss();
             }
@@ -1040,7 +1040,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                 public void onResponse(JSONObject jsonObject) {
                     try {
                         String responseCode = jsonObject.getString("ResponseCode");
-                        String responseStaus = jsonObject.getString("ResponseStatus");
+                        String responseStatus = jsonObject.getString("ResponseStatus");
                         if (responseCode.equals("111")) {
                             JSONObject object = jsonObject.getJSONObject("ResponseData");
                             JSONArray arrayCity = object.getJSONArray("RetailerCity");
@@ -1075,7 +1075,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                                 srDetailClassArrayList.add(srDetailClass);
                             }
                         } else if (responseCode.equals("000")) {
-                            if (responseStaus.equals("No Data")) {
+                            if (responseStatus.equals("No Data")) {
                             }
                         }
                     } catch (Exception e) {
