@@ -495,12 +495,12 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private boolean writeIntoExcelFile(File sdCard) {
+    private boolean writeIntoExcelFile(File file) {
         boolean isFileCreated = false;
         try {
             // canWrite is false for a file that does not exist, which is why the caller creates it
             // first.
-            if (sdCard.canWrite()) {
+            if (file.canWrite()) {
 
                 WritableWorkbook wb;
                 WorkbookSettings ws;
@@ -509,11 +509,11 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                 ws = new WorkbookSettings();
                 ws.setLocale(new Locale("en", "EN"));
 
-                wb = Workbook.createWorkbook(sdCard, ws);
+                wb = Workbook.createWorkbook(file, ws);
 
                 sheet = wb.createSheet("Visit Report", 0);
 
-                ArrayList<ExcelEntryClass> ExcelEntryClassArrayList = new ArrayList<>();
+                ArrayList<ExcelEntryClass> excelEntryClassArrayList = new ArrayList<>();
 
                 // This runs once and builds the header row, which becomes sheet row 0.
                 for (int i = 0; i < 1; i++) {
@@ -536,7 +536,7 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                     cols.add("Mobile No");
 
                     excelEntryClass.setColArrayList(cols);
-                    ExcelEntryClassArrayList.add(excelEntryClass);
+                    excelEntryClassArrayList.add(excelEntryClass);
                 }
 
                 // Exports the filtered list, so the sheet matches what the search currently shows.
@@ -566,28 +566,28 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
                     cols.add("");
 
                     excelEntryClass.setColArrayList(cols);
-                    ExcelEntryClassArrayList.add(excelEntryClass);
+                    excelEntryClassArrayList.add(excelEntryClass);
                 }
 
-                for (int i = 0; i < ExcelEntryClassArrayList.size(); i++) {
+                for (int i = 0; i < excelEntryClassArrayList.size(); i++) {
 
-                    for (int j = 0; j < ExcelEntryClassArrayList.get(i).getColArrayList().size(); j++) {
+                    for (int j = 0; j < excelEntryClassArrayList.get(i).getColArrayList().size(); j++) {
 
                         if (i == 0) {
-                            jxl.write.WritableFont font1 = new jxl.write.WritableFont(jxl.write.WritableFont.COURIER, 10);
-                            font1.setBoldStyle(jxl.write.WritableFont.BOLD);
+                            WritableFont font1 = new WritableFont(WritableFont.COURIER, 10);
+                            font1.setBoldStyle(WritableFont.BOLD);
 
                             WritableCellFormat cellFormat = new WritableCellFormat(font1);
                             cellFormat.setBorder(Border.ALL, BorderLineStyle.DASH_DOT);
 
                             // Label takes the column first, then the row.
-                            Label label = new Label(j, i, ExcelEntryClassArrayList.get(i).getColArrayList().get(j), cellFormat);
+                            Label label = new Label(j, i, excelEntryClassArrayList.get(i).getColArrayList().get(j), cellFormat);
                             sheet.addCell(label);
                         } else {
                             WritableCellFormat cellFormat = new WritableCellFormat();
                             cellFormat.setBorder(Border.ALL, BorderLineStyle.DASH_DOT);
 
-                            Label label = new Label(j, i, ExcelEntryClassArrayList.get(i).getColArrayList().get(j), cellFormat);
+                            Label label = new Label(j, i, excelEntryClassArrayList.get(i).getColArrayList().get(j), cellFormat);
                             sheet.addCell(label);
                         }
                     }
