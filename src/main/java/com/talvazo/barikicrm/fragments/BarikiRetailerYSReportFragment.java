@@ -283,7 +283,7 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
 
             // Waits 30 000 ms with 0 retries, so each year is requested exactly once. On failure
             // the previous rows stay cleared.
-            jsonObjectUTF8.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+            jsonObjectUTF8.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().add(jsonObjectUTF8);
         } catch (Exception e) {
             e.printStackTrace();

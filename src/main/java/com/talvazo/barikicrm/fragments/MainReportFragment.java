@@ -419,7 +419,7 @@ public class MainReportFragment extends Fragment implements View.OnClickListener
             request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppController.getInstance().addToRequestQueue(request);
         }catch (Exception e){e.printStackTrace();}

@@ -367,7 +367,7 @@ public class VisitReportFragment extends Fragment implements View.OnClickListene
             });
             // Makes a single attempt with a 30 s timeout and zero retries, so the backoff
             // multiplier has no effect.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
