@@ -558,8 +558,8 @@ public class BarikiRetailerYSReportFragment extends Fragment implements TextWatc
                             excelIntent.setDataAndType(path, "application/vnd.ms-excel");
                             try {
                                 startActivity(excelIntent);
-                            } catch (ActivityNotFoundException asd) {
-                                asd.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
