@@ -108,14 +108,14 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_total_list, container, false);
-        // initVlaues recreates every list on each new view. The filter service that follows
+        // initValues recreates every list on each new view. The filter service that follows
         // therefore appends to empty lists instead of duplicating entries.
-        initVlaues(rootView);
+        initValues(rootView);
         callApp_FilterService();
         return rootView;
     }
 
-    private void initVlaues(View rootView) {
+    private void initValues(View rootView) {
         try {
             pref = PreferenceManager.getDefaultSharedPreferences(getContext());
             totalListReportClassArrayList = new ArrayList<>();
@@ -182,7 +182,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     isBr = -1;
                     pjpDay = "";
                     classification = "";
-                    pjpWeak = "";
+                    pjpWeek = "";
                     showFilterPop();
                     break;
             }
@@ -191,16 +191,15 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void callApp_Report_VisitService() {
+    private void callApp_TotalListingService() {
         try {
-            Dialog pd = CustomProgressDialog.show(getContext());
+            final Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
 
             // Unset filters go out as -1 or as empty strings. The SR chosen in the filter, else the
             // user id from preferences (0 when the key is absent), sets whose retailers are listed.
             String url = getResources().getString(R.string.url) + "App_TotalListing?SrId=" + (filterSrId != -1 ? filterSrId : pref.getInt(getResources().getString(R.string.key_user_id), 0)) + "&CityName=" + Uri.encode(strCity) + "&DistributorId=" + filterDistrId + "&IsBarikiRetailer=" + isBr + "&PJPDay=" + pjpDay
                     + "&IsFirstWeek=" + isFirstWeek + "&Classification=" + strClassification + "&IsFollow=" + isFollow;
-            final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -248,8 +247,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                         // The visible list is swapped and the adapter rebuilt only while this
                         // progress dialog is still showing. The error listener only dismisses the
                         // dialog, so a failed request leaves the previous rows on screen.
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                             // tempTotalListReportClassArrayList is the list that both the adapter
                             // and the Excel export read. Here it refers to the same object as the
                             // full list. A search replaces it with a new filtered list and never
@@ -264,8 +263,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             });
@@ -382,8 +381,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            boolean b = writeIntoExcelFile(file);
-            return b;
+            return writeIntoExcelFile(file);
         }
 
         @Override
@@ -603,7 +601,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                         }
                         // Applying dismisses the popup and fetches the list again with the values
                         // the spinners and the picker stored.
-                        callApp_Report_VisitService();
+                        callApp_TotalListingService();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -652,7 +650,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
-                        // Position 0 is the "Select Distributor" placeholder added in initVlaues,
+                        // Position 0 is the "Select Distributor" placeholder added in initValues,
                         // so spinner position i maps to distributorDetailsClassArrayList.get(i -
                         // 1). Example: position 3 reads element 2. Both lists are filled in the
                         // same loop of callApp_FilterService, which keeps them aligned.
@@ -790,20 +788,19 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private String pjpDay = "", classification = "", pjpWeak = "";
+    private String pjpDay = "", classification = "", pjpWeek = "";
 
     private void callPJPReportService() {
         try {
-            ProgressDialog pd = ProgressDialog.show(getContext(), "", "Please wait...");
+            final ProgressDialog pd = ProgressDialog.show(getContext(), "", "Please wait...");
             String url = getResources().getString(R.string.url) + "PJPReport";
-            final ProgressDialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     ArrayList<PjpWorkingDayClass> arrayList = new ArrayList<>();
                     try {
                         String responseCode = jsonObject.getString("ResponseCode");
-                        String responseStaus = jsonObject.getString("ResponseStatus");
+                        String responseStatus = jsonObject.getString("ResponseStatus");
 
                         if (responseCode.equals("111")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("ResponseData");
@@ -824,8 +821,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                         }
                         // This runs in finally, so the picker opens even when the response code is
                         // not "111" or parsing stops part way. It then shows whatever rows were
@@ -837,8 +834,8 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                     error.printStackTrace();
                 }
@@ -951,12 +948,12 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         try {
             // Both week groups map a weekday to the same pjpDay string. Which week was meant is
-            // carried separately by isFirstWeek and pjpWeak below. An id that matches no case,
+            // carried separately by isFirstWeek and pjpWeek below. An id that matches no case,
             // such as -1, leaves pjpDay unchanged.
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rdWeek1MondayPopupPjpDay:
                 case R.id.rdWeek2MondayPopupPjpDay:
                     pjpDay = "Monday";
@@ -987,20 +984,20 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                     break;
             }
 
-            chkId = i;
+            chkId = checkedId;
             if (radioGroup.getId() == R.id.rgWeek1PopupPjpDay) {
                 isFirstWeek = 1;
-                pjpWeak = "PJP WEEK 1/3";
+                pjpWeek = "PJP WEEK 1/3";
                 // Clearing a RadioGroup fires onCheckedChanged again with an id of -1. The
                 // listener is detached around clearCheck and put back afterwards. Without that,
-                // the clear would re-enter this method and overwrite isFirstWeek and pjpWeak with
+                // the clear would re-enter this method and overwrite isFirstWeek and pjpWeek with
                 // the other group's values.
                 rgWeek2PopupPjpDay.setOnCheckedChangeListener(null);
                 rgWeek2PopupPjpDay.clearCheck();
                 rgWeek2PopupPjpDay.setOnCheckedChangeListener(this);
             } else if (radioGroup.getId() == R.id.rgWeek2PopupPjpDay) {
                 isFirstWeek = 0;
-                pjpWeak = "PJP WEEK 2/4";
+                pjpWeek = "PJP WEEK 2/4";
                 // This is the same guard for the week-1 group. Only one day across both groups
                 // stays checked, and the week flags follow the group the user actually tapped.
                 rgWeek1PopupPjpDay.setOnCheckedChangeListener(null);
@@ -1010,7 +1007,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
             // Example: tapping Tuesday in the second group sets isFirstWeek to 0 and shows "PJP
             // WEEK 2/4(Tuesday)". Picking a day also closes the picker, which back and outside
             // touches cannot close.
-            edtPjpDayFilter.setText(pjpWeak + "(" + pjpDay + ")");
+            edtPjpDayFilter.setText(pjpWeek + "(" + pjpDay + ")");
             if (dialogPjpDay != null && dialogPjpDay.isShowing()) {
                 dialogPjpDay.dismiss();
             }
@@ -1025,7 +1022,7 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
         // This runs on every resume, including the first display, so the list is fetched again
         // with whatever filter values are set at the time. On the first display it runs alongside
         // the filter request started in onCreateView.
-        callApp_Report_VisitService();
+        callApp_TotalListingService();
     }
 
     /**
@@ -1035,16 +1032,15 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
      */
     private void callApp_FilterService() {
         try {
-            Dialog pd = CustomProgressDialog.show(getContext());
+            final Dialog pd = CustomProgressDialog.show(getContext());
             pd.show();
             String url = getResources().getString(R.string.url) + "App_Filter?SrId=" + pref.getInt(getResources().getString(R.string.key_user_id), 0);
-            final Dialog finalPd = pd;
             JsonObjectUTF8 jsonObjectUTF8 = new JsonObjectUTF8(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
                         String responseCode = jsonObject.getString("ResponseCode");
-                        String responseStaus = jsonObject.getString("ResponseStatus");
+                        String responseStatus = jsonObject.getString("ResponseStatus");
                         if (responseCode.equals("111")) {
                             JSONObject object = jsonObject.getJSONObject("ResponseData");
                             JSONArray arrayCity = object.getJSONArray("RetailerCity");
@@ -1079,22 +1075,22 @@ public class TotalListReportFragment extends Fragment implements View.OnClickLis
                                 srDetailClassArrayList.add(srDetailClass);
                             }
                         } else if (responseCode.equals("000")) {
-                            if (responseStaus.equals("No Data")) {
+                            if (responseStatus.equals("No Data")) {
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (finalPd != null && finalPd.isShowing()) {
-                            finalPd.dismiss();
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             });
