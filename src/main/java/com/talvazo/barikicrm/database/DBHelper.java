@@ -461,37 +461,37 @@ public class DBHelper extends SQLiteOpenHelper {
                 db.execSQL(query);
             }
 
-            boolean LatLocId = existsColumnInTable(db, Table_VisitMst, VM_Lat_Loc);
-            if (!LatLocId) {
+            boolean isLatLocExists = existsColumnInTable(db, Table_VisitMst, VM_Lat_Loc);
+            if (!isLatLocExists) {
 
                 String query = "ALTER TABLE " + Table_VisitMst + " ADD " + VM_Lat_Loc + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean LngLocId = existsColumnInTable(db, Table_VisitMst, VM_Lng_Loc);
-            if (!LngLocId) {
+            boolean isLngLocExists = existsColumnInTable(db, Table_VisitMst, VM_Lng_Loc);
+            if (!isLngLocExists) {
 
                 String query = "ALTER TABLE " + Table_VisitMst + " ADD " + VM_Lng_Loc + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean PriSales = existsColumnInTable(db, Table_AsmWiseSr, AWS_PrimarySales);
-            if (!PriSales) {
+            boolean isPrimarySalesExists = existsColumnInTable(db, Table_AsmWiseSr, AWS_PrimarySales);
+            if (!isPrimarySalesExists) {
 
                 // Through the default, existing rows read PrimarySales as 0.0 instead of NULL.
                 String query = "ALTER TABLE " + Table_AsmWiseSr + " ADD " + AWS_PrimarySales + " DOUBLE DEFAULT 0.0";
                 db.execSQL(query);
             }
 
-            boolean isCreatedDate = existsColumnInTable(db, Table_ErrorLog, ErrorDate);
-            if (!isCreatedDate) {
+            boolean isErrorDateExists = existsColumnInTable(db, Table_ErrorLog, ErrorDate);
+            if (!isErrorDateExists) {
 
                 String query = "ALTER TABLE " + Table_ErrorLog + " ADD " + ErrorDate + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean isDeviceType = existsColumnInTable(db, Table_ErrorLog, ErrorDevice);
-            if (!isDeviceType) {
+            boolean isErrorDeviceExists = existsColumnInTable(db, Table_ErrorLog, ErrorDevice);
+            if (!isErrorDeviceExists) {
 
                 String query = "ALTER TABLE " + Table_ErrorLog + " ADD " + ErrorDevice + " TEXT";
                 db.execSQL(query);
@@ -1143,7 +1143,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         ArrayList<SrWiseDistrClass> srWiseDistrClassArrayList = new ArrayList<>();
         Cursor cur = null;
-        String DistrliStringIds = "";
+        String distrIds = "";
 
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
@@ -1157,11 +1157,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 while (cur.moveToNext()) {
                     // The first id gets no leading comma, so the string stays valid inside IN
                     // (...).
-                    if (DistrliStringIds.isEmpty())
-                        DistrliStringIds = DistrliStringIds
+                    if (distrIds.isEmpty())
+                        distrIds = distrIds
                                 + cur.getInt(cur.getColumnIndex(SWD_DistrId));
                     else
-                        DistrliStringIds = DistrliStringIds
+                        distrIds = distrIds
                                 + "," + cur.getInt(cur.getColumnIndex(SWD_DistrId));
                 }
             }
@@ -1177,7 +1177,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
-        return DistrliStringIds;
+        return distrIds;
     }
 
     public void deleteSrWiseDistrTable() {
@@ -1589,9 +1589,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     retailerClass.setCountryId(cur.getInt(cur.getColumnIndex(RD_CountryId)));
                     retailerClass.setStateId(cur.getInt(cur.getColumnIndex(RD_StateId)));
 
-                    int tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsFirstWeek));
+                    int tempBit = cur.getInt(cur.getColumnIndex(RD_IsFirstWeek));
 
-                    retailerClass.setFirstWeek(tempPinCode7 > 0);
+                    retailerClass.setFirstWeek(tempBit > 0);
 
                     retailerClass.setPJPDay(cur.getString(cur.getColumnIndex(RD_PJPDay)));
                     retailerClass.setPinCode(cur.getString(cur.getColumnIndex(RD_PinCode)));
@@ -1603,11 +1603,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     retailerClass.setAnniversaryDate(cur.getString(cur.getColumnIndex(RD_AnniversaryDate)));
                     retailerClass.setClassification(cur.getString(cur.getColumnIndex(RD_Classification)));
 
-                    tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsFollow));
-                    retailerClass.setFollow(tempPinCode7 > 0);
+                    tempBit = cur.getInt(cur.getColumnIndex(RD_IsFollow));
+                    retailerClass.setFollow(tempBit > 0);
 
-                    tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsBarikiRetailer));
-                    retailerClass.setBarikiRetailer(tempPinCode7 > 0);
+                    tempBit = cur.getInt(cur.getColumnIndex(RD_IsBarikiRetailer));
+                    retailerClass.setBarikiRetailer(tempBit > 0);
 
                     retailerClass.setCreatedBy(cur.getString(cur.getColumnIndex(RD_CreatedBy)));
                     retailerClass.setCreatedDateTime(cur.getString(cur.getColumnIndex(RD_CreatedDateTime)));
@@ -1903,12 +1903,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts due follow-ups for SR_ID: the distinct mobile numbers of followed, non-deleted
-     * retailers whose current visit has a next-visit date below numbers. numbers goes into the SQL
+     * Counts due follow-ups for srId: the distinct mobile numbers of followed, non-deleted
+     * retailers whose current visit has a next-visit date below dueBefore. dueBefore goes into the SQL
      * unquoted and must be a numeric literal, for example a yyyyMMdd date followed by 235959, as
      * getAsmWiseSrArrayList builds it.
      */
-    public int getNoOfVisits(int SR_ID, String numbers) {
+    public int getNoOfVisits(int srId, String dueBefore) {
         int followupVisits = 0;
 
         try {
@@ -1923,9 +1923,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "R." + RD_IsFollow + "=1 AND "
                     + "R." + RD_RetailerId + " = V." + VM_RetailerId + " AND "
                     + "V." + VM_VisitFlag + " = 1 AND "
-                    + "R." + RD_SrId + "=" + SR_ID + " AND "
+                    + "R." + RD_SrId + "=" + srId + " AND "
                     + "R." + RD_SrId + "=V." + VM_SrId
-                    + " AND CAST(NV AS INTEGER) < " + numbers +
+                    + " AND CAST(NV AS INTEGER) < " + dueBefore +
                     " Group by R." + RD_MobileNo + " "
                     + " Order By V." + VM_NextVisitDate + ")";
 
@@ -2018,10 +2018,10 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
-            String whereClause = "DELETE FROM " + Table_RetailerDetail + " WHERE "
+            String query = "DELETE FROM " + Table_RetailerDetail + " WHERE "
                     + RD_Flag + " = 0";
 
-            db.execSQL(whereClause);
+            db.execSQL(query);
             db.close();
 
         } catch (Exception e) {
@@ -2171,7 +2171,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String strNextVisitDate = vc.getNextVisitDate();
                 String strComments = vc.getComments();
                 int intPcs = vc.getPcs();
-                double intAmount = vc.getAmount();
+                double dAmount = vc.getAmount();
                 String strMobileNo = vc.getMobileNo();
                 int intSrId = vc.getSrId();
                 int intRetailerId = vc.getRetailerId();
@@ -2181,7 +2181,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // The check sees rows already in the table and rows inserted earlier in this
                 // batch. Two identical entries in one list therefore give one visit row and one
                 // VisitMstCallFrom row.
-                if (!visitEntryExists(sqLiteDatabase, strNextVisitDate, strComments, intPcs, intAmount,
+                if (!visitEntryExists(sqLiteDatabase, strNextVisitDate, strComments, intPcs, dAmount,
                         strMobileNo, intSrId, intRetailerId, strVisitDate, dRating, callFrom)) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(VM_FollowUpId, vc.getFollowUpId());
@@ -2703,10 +2703,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * flagFollowUpId is matched against MobileNo, not FollowUpId. Every visit of that number gets
-     * VisitFlag 0, because false is stored as 0.
+     * Every visit of mobileNo gets VisitFlag 0, because false is stored as 0.
      */
-    public void setVisitFlag(String flagFollowUpId) {
+    public void setVisitFlag(String mobileNo) {
 
         try {
 
@@ -2714,7 +2713,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(VM_VisitFlag, false);
-            db.update(Table_VisitMst, contentValues, VM_MobileNo + "=?", new String[]{flagFollowUpId});
+            db.update(Table_VisitMst, contentValues, VM_MobileNo + "=?", new String[]{mobileNo});
 
             db.close();
 
