@@ -1358,20 +1358,20 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "AND R." + RD_SrId + "=" + srId;
 
             String[] queryArgs = null;
-            Log.e("DBHelper", "qry1: " + query);
+            Log.e(TAG, "qry1: " + query);
             if (!searchedText.isEmpty()) {
                 // JewelerName needs no table prefix here: it resolves to R because the visit table
                 // spells its column Jeweler_Name.
                 query = query + " AND " + RD_JewelerName + " LIKE '%' || ? || '%'";
                 queryArgs = new String[]{searchedText};
-                Log.e("DBHelper", "qry2: " + query);
+                Log.e(TAG, "qry2: " + query);
             }
 
             // The CAST orders next-visit dates as numbers. GROUP BY keeps one row per mobile
             // number even when a retailer has several matching visits.
             query = query + " GROUP BY R." + RD_MobileNo + " ORDER BY CAST(V." + VM_NextVisitDate + " AS INTEGER) ASC";
 
-            Log.e("DBHelper", "qry3: " + query);
+            Log.e(TAG, "qry3: " + query);
             Cursor cur = sqLiteDatabase.rawQuery(query, queryArgs);
             if (cur != null) {
                 while ((cur.moveToNext())) {
@@ -1433,7 +1433,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("DBHelper", "retailerClassArrayList" + retailerClassArrayList);
+        Log.e(TAG, "retailerClassArrayList" + retailerClassArrayList);
 
         return retailerClassArrayList;
     }
