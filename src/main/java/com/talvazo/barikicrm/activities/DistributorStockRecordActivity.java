@@ -570,7 +570,7 @@ public class DistributorStockRecordActivity extends AppCompatActivity implements
             // Only user type 1 narrows the list to its own distributors. Every other type passes
             // an empty string.
             if (pref.getInt(getResources().getString(R.string.key_user_type), 0) == 1) {
-                distributorIds = dbHelper.getSrWiseDistrArrayList(pref.getInt(getResources().getString(R.string.key_user_id), 0));
+                distributorIds = dbHelper.getSrWiseDistrIds(pref.getInt(getResources().getString(R.string.key_user_id), 0));
             }
 
             final ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = dbHelper.getAllDistributorDetail(distributorIds);

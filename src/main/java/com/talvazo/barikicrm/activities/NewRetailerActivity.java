@@ -417,10 +417,10 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
         try {
             String srCodes="";
 
-            // User type 1 limits distributors to the list from getSrWiseDistrArrayList for this
+            // User type 1 limits distributors to the list from getSrWiseDistrIds for this
             // user. Other user types pass an empty string.
             if(pref.getInt(getResources().getString(R.string.key_user_type), 0) ==1)
-                srCodes=dbHelper.getSrWiseDistrArrayList(pref.getInt(getResources().getString(R.string.key_user_id), 0));
+                srCodes=dbHelper.getSrWiseDistrIds(pref.getInt(getResources().getString(R.string.key_user_id), 0));
 
             ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = dbHelper.getAllDistributorDetail(srCodes);
             ArrayList<String> stringArrayList = new ArrayList<>();

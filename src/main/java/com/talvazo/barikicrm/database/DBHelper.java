@@ -831,7 +831,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * strQuery is a comma-separated list of distributor ids placed inside IN (...), in the form
-     * getSrWiseDistrArrayList returns. Example: "3,7,12" gives WHERE DistributorId IN (3,7,12). An
+     * getSrWiseDistrIds returns. Example: "3,7,12" gives WHERE DistributorId IN (3,7,12). An
      * empty string returns every distributor; null throws inside the try and yields an empty list.
      */
     public ArrayList<DistributorDetailsClass> getAllDistributorDetail(String strQuery) {
@@ -1108,7 +1108,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void insertIntoSrWiseDistr(ArrayList<SrWiseDistrClass> srWiseDistrClassArrayList) {
 
         // Each entry adds one SrId and DistrId pair. There is no key, so a repeated pair is stored
-        // twice and its id appears twice in getSrWiseDistrArrayList's string.
+        // twice and its id appears twice in getSrWiseDistrIds's string.
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 
         try {
@@ -1139,7 +1139,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the distributor ids of srId joined by commas; ids 3, 7 and 12 give "3,7,12", and no
      * rows give "".
      */
-    public String getSrWiseDistrArrayList(int srId) {
+    public String getSrWiseDistrIds(int srId) {
 
         Cursor cur = null;
         String distrIds = "";
