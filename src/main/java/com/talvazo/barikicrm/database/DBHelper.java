@@ -31,9 +31,9 @@ import java.util.Locale;
 
 /**
  * SQLiteOpenHelper for the local tables of countries, states, SR, distributor, retailer, visit,
- * PJP and error-log data. Each public method gets the helper's database itself, and most close it
- * before returning. The two methods that take a SQLiteDatabase use the caller's handle and leave
- * it open, so they run inside the caller's transaction.
+ * PJP and error-log data. Each public method that takes no SQLiteDatabase gets the helper's
+ * database itself, and most close it before returning. Those that take one use the caller's
+ * handle and leave it open, so they run inside any transaction the caller has begun.
  */
 @SuppressWarnings("All")
 public class DBHelper extends SQLiteOpenHelper {
