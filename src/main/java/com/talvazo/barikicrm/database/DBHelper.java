@@ -830,11 +830,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * strQuery is a comma-separated list of distributor ids placed inside IN (...), in the form
+     * distributorIds is a comma-separated list of distributor ids placed inside IN (...), in the form
      * getSrWiseDistrIds returns. Example: "3,7,12" gives WHERE DistributorId IN (3,7,12). An
      * empty string returns every distributor; null throws inside the try and yields an empty list.
      */
-    public ArrayList<DistributorDetailsClass> getAllDistributorDetail(String strQuery) {
+    public ArrayList<DistributorDetailsClass> getAllDistributorDetail(String distributorIds) {
 
         ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = new ArrayList<>();
         DistributorDetailsClass ddc;
@@ -847,8 +847,8 @@ public class DBHelper extends SQLiteOpenHelper {
             String query = "SELECT " + DD_DistributorId + "," + DD_DistributorCode + ","
                     + DD_JewelerName + " FROM " + Table_DistributorDetails;
 
-            if (!strQuery.isEmpty()) {
-                query = query + " WHERE " + DD_DistributorId + " IN (" + strQuery + ")";
+            if (!distributorIds.isEmpty()) {
+                query = query + " WHERE " + DD_DistributorId + " IN (" + distributorIds + ")";
             }
 
             cur = sqLiteDatabase.rawQuery(query, null);
