@@ -31,9 +31,9 @@ import java.util.Locale;
 
 /**
  * SQLiteOpenHelper for the local tables of countries, states, SR, distributor, retailer, visit,
- * PJP and error-log data. Each public method gets the helper's database itself, and most close it
- * before returning. The two methods that take a SQLiteDatabase use the caller's handle and leave
- * it open, so they run inside the caller's transaction.
+ * PJP and error-log data. Each public method that takes no SQLiteDatabase gets the helper's
+ * database itself, and most close it before returning. Those that take one use the caller's
+ * handle and leave it open, so they run inside any transaction the caller has begun.
  */
 @SuppressWarnings("All")
 public class DBHelper extends SQLiteOpenHelper {
@@ -461,37 +461,37 @@ public class DBHelper extends SQLiteOpenHelper {
                 db.execSQL(query);
             }
 
-            boolean LatLocId = existsColumnInTable(db, Table_VisitMst, VM_Lat_Loc);
-            if (!LatLocId) {
+            boolean isLatLocExists = existsColumnInTable(db, Table_VisitMst, VM_Lat_Loc);
+            if (!isLatLocExists) {
 
                 String query = "ALTER TABLE " + Table_VisitMst + " ADD " + VM_Lat_Loc + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean LngLocId = existsColumnInTable(db, Table_VisitMst, VM_Lng_Loc);
-            if (!LngLocId) {
+            boolean isLngLocExists = existsColumnInTable(db, Table_VisitMst, VM_Lng_Loc);
+            if (!isLngLocExists) {
 
                 String query = "ALTER TABLE " + Table_VisitMst + " ADD " + VM_Lng_Loc + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean PriSales = existsColumnInTable(db, Table_AsmWiseSr, AWS_PrimarySales);
-            if (!PriSales) {
+            boolean isPrimarySalesExists = existsColumnInTable(db, Table_AsmWiseSr, AWS_PrimarySales);
+            if (!isPrimarySalesExists) {
 
                 // Through the default, existing rows read PrimarySales as 0.0 instead of NULL.
                 String query = "ALTER TABLE " + Table_AsmWiseSr + " ADD " + AWS_PrimarySales + " DOUBLE DEFAULT 0.0";
                 db.execSQL(query);
             }
 
-            boolean isCreatedDate = existsColumnInTable(db, Table_ErrorLog, ErrorDate);
-            if (!isCreatedDate) {
+            boolean isErrorDateExists = existsColumnInTable(db, Table_ErrorLog, ErrorDate);
+            if (!isErrorDateExists) {
 
                 String query = "ALTER TABLE " + Table_ErrorLog + " ADD " + ErrorDate + " TEXT";
                 db.execSQL(query);
             }
 
-            boolean isDeviceType = existsColumnInTable(db, Table_ErrorLog, ErrorDevice);
-            if (!isDeviceType) {
+            boolean isErrorDeviceExists = existsColumnInTable(db, Table_ErrorLog, ErrorDevice);
+            if (!isErrorDeviceExists) {
 
                 String query = "ALTER TABLE " + Table_ErrorLog + " ADD " + ErrorDevice + " TEXT";
                 db.execSQL(query);
@@ -830,11 +830,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * strQuery is a comma-separated list of distributor ids placed inside IN (...), in the form
-     * getSrWiseDistrArrayList returns. Example: "3,7,12" gives WHERE DistributorId IN (3,7,12). An
+     * distributorIds is a comma-separated list of distributor ids placed inside IN (...), in the form
+     * getSrWiseDistrIds returns. Example: "3,7,12" gives WHERE DistributorId IN (3,7,12). An
      * empty string returns every distributor; null throws inside the try and yields an empty list.
      */
-    public ArrayList<DistributorDetailsClass> getAllDistributorDetail(String strQuery) {
+    public ArrayList<DistributorDetailsClass> getAllDistributorDetail(String distributorIds) {
 
         ArrayList<DistributorDetailsClass> distributorDetailsClassArrayList = new ArrayList<>();
         DistributorDetailsClass ddc;
@@ -847,8 +847,8 @@ public class DBHelper extends SQLiteOpenHelper {
             String query = "SELECT " + DD_DistributorId + "," + DD_DistributorCode + ","
                     + DD_JewelerName + " FROM " + Table_DistributorDetails;
 
-            if (!strQuery.isEmpty()) {
-                query = query + " WHERE " + DD_DistributorId + " IN (" + strQuery + ")";
+            if (!distributorIds.isEmpty()) {
+                query = query + " WHERE " + DD_DistributorId + " IN (" + distributorIds + ")";
             }
 
             cur = sqLiteDatabase.rawQuery(query, null);
@@ -1108,7 +1108,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void insertIntoSrWiseDistr(ArrayList<SrWiseDistrClass> srWiseDistrClassArrayList) {
 
         // Each entry adds one SrId and DistrId pair. There is no key, so a repeated pair is stored
-        // twice and its id appears twice in getSrWiseDistrArrayList's string.
+        // twice and its id appears twice in getSrWiseDistrIds's string.
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 
         try {
@@ -1139,11 +1139,10 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the distributor ids of srId joined by commas; ids 3, 7 and 12 give "3,7,12", and no
      * rows give "".
      */
-    public String getSrWiseDistrArrayList(int srId) {
+    public String getSrWiseDistrIds(int srId) {
 
-        ArrayList<SrWiseDistrClass> srWiseDistrClassArrayList = new ArrayList<>();
         Cursor cur = null;
-        String DistrliStringIds = "";
+        String distrIds = "";
 
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
@@ -1157,11 +1156,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 while (cur.moveToNext()) {
                     // The first id gets no leading comma, so the string stays valid inside IN
                     // (...).
-                    if (DistrliStringIds.isEmpty())
-                        DistrliStringIds = DistrliStringIds
+                    if (distrIds.isEmpty())
+                        distrIds = distrIds
                                 + cur.getInt(cur.getColumnIndex(SWD_DistrId));
                     else
-                        DistrliStringIds = DistrliStringIds
+                        distrIds = distrIds
                                 + "," + cur.getInt(cur.getColumnIndex(SWD_DistrId));
                 }
             }
@@ -1177,7 +1176,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
-        return DistrliStringIds;
+        return distrIds;
     }
 
     public void deleteSrWiseDistrTable() {
@@ -1359,20 +1358,20 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "AND R." + RD_SrId + "=" + srId;
 
             String[] queryArgs = null;
-            Log.e("DBHelper", "qry1: " + query);
+            Log.e(TAG, "qry1: " + query);
             if (!searchedText.isEmpty()) {
                 // JewelerName needs no table prefix here: it resolves to R because the visit table
                 // spells its column Jeweler_Name.
                 query = query + " AND " + RD_JewelerName + " LIKE '%' || ? || '%'";
                 queryArgs = new String[]{searchedText};
-                Log.e("DBHelper", "qry2: " + query);
+                Log.e(TAG, "qry2: " + query);
             }
 
             // The CAST orders next-visit dates as numbers. GROUP BY keeps one row per mobile
             // number even when a retailer has several matching visits.
             query = query + " GROUP BY R." + RD_MobileNo + " ORDER BY CAST(V." + VM_NextVisitDate + " AS INTEGER) ASC";
 
-            Log.e("DBHelper", "qry3: " + query);
+            Log.e(TAG, "qry3: " + query);
             Cursor cur = sqLiteDatabase.rawQuery(query, queryArgs);
             if (cur != null) {
                 while ((cur.moveToNext())) {
@@ -1434,10 +1433,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("DBHelper", "retailerClassArrayList" + retailerClassArrayList);
-        for (int i = 0; i < retailerClassArrayList.size(); i++) {
-            String contact_Name = retailerClassArrayList.get(i).getContact_Name();
-        }
+        Log.e(TAG, "retailerClassArrayList" + retailerClassArrayList);
 
         return retailerClassArrayList;
     }
@@ -1589,9 +1585,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     retailerClass.setCountryId(cur.getInt(cur.getColumnIndex(RD_CountryId)));
                     retailerClass.setStateId(cur.getInt(cur.getColumnIndex(RD_StateId)));
 
-                    int tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsFirstWeek));
+                    int tempBit = cur.getInt(cur.getColumnIndex(RD_IsFirstWeek));
 
-                    retailerClass.setFirstWeek(tempPinCode7 > 0);
+                    retailerClass.setFirstWeek(tempBit > 0);
 
                     retailerClass.setPJPDay(cur.getString(cur.getColumnIndex(RD_PJPDay)));
                     retailerClass.setPinCode(cur.getString(cur.getColumnIndex(RD_PinCode)));
@@ -1603,11 +1599,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     retailerClass.setAnniversaryDate(cur.getString(cur.getColumnIndex(RD_AnniversaryDate)));
                     retailerClass.setClassification(cur.getString(cur.getColumnIndex(RD_Classification)));
 
-                    tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsFollow));
-                    retailerClass.setFollow(tempPinCode7 > 0);
+                    tempBit = cur.getInt(cur.getColumnIndex(RD_IsFollow));
+                    retailerClass.setFollow(tempBit > 0);
 
-                    tempPinCode7 = cur.getInt(cur.getColumnIndex(RD_IsBarikiRetailer));
-                    retailerClass.setBarikiRetailer(tempPinCode7 > 0);
+                    tempBit = cur.getInt(cur.getColumnIndex(RD_IsBarikiRetailer));
+                    retailerClass.setBarikiRetailer(tempBit > 0);
 
                     retailerClass.setCreatedBy(cur.getString(cur.getColumnIndex(RD_CreatedBy)));
                     retailerClass.setCreatedDateTime(cur.getString(cur.getColumnIndex(RD_CreatedDateTime)));
@@ -1903,12 +1899,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts due follow-ups for SR_ID: the distinct mobile numbers of followed, non-deleted
-     * retailers whose current visit has a next-visit date below numbers. numbers goes into the SQL
+     * Counts due follow-ups for srId: the distinct mobile numbers of followed, non-deleted
+     * retailers whose current visit has a next-visit date below dueBefore. dueBefore goes into the SQL
      * unquoted and must be a numeric literal, for example a yyyyMMdd date followed by 235959, as
      * getAsmWiseSrArrayList builds it.
      */
-    public int getNoOfVisits(int SR_ID, String numbers) {
+    public int getNoOfVisits(int srId, String dueBefore) {
         int followupVisits = 0;
 
         try {
@@ -1923,9 +1919,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "R." + RD_IsFollow + "=1 AND "
                     + "R." + RD_RetailerId + " = V." + VM_RetailerId + " AND "
                     + "V." + VM_VisitFlag + " = 1 AND "
-                    + "R." + RD_SrId + "=" + SR_ID + " AND "
+                    + "R." + RD_SrId + "=" + srId + " AND "
                     + "R." + RD_SrId + "=V." + VM_SrId
-                    + " AND CAST(NV AS INTEGER) < " + numbers +
+                    + " AND CAST(NV AS INTEGER) < " + dueBefore +
                     " Group by R." + RD_MobileNo + " "
                     + " Order By V." + VM_NextVisitDate + ")";
 
@@ -2018,10 +2014,10 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
-            String whereClause = "DELETE FROM " + Table_RetailerDetail + " WHERE "
+            String query = "DELETE FROM " + Table_RetailerDetail + " WHERE "
                     + RD_Flag + " = 0";
 
-            db.execSQL(whereClause);
+            db.execSQL(query);
             db.close();
 
         } catch (Exception e) {
@@ -2134,12 +2130,6 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(VM_Rating, rating);
             values.put(VM_CallFrom, callFrom);
 
-            String SQL = "INSERT INTO " + Table_VisitMstCallFrom + "(" + VM_SrId + "," + VM_MobileNo
-                    + "," + VM_RetailerId + "," + VM_VisitDate + "," + VM_NextVisitDate + "," + VM_Pcs
-                    + "," + VM_Amount + "," + VM_Comments + "," + VM_Rating + "," + VM_CallFrom + ") "
-                    + "VALUES (" + srId + ",'" + mobileNo + "',"
-                    + retailerId + ", '" + visitDate + "', '" + nextVisitDate + "', "
-                    + pcs + ", '" + amount + "','" + comments + "', " + rating + ", '" + callFrom + "')";
             // VisitMstCallFrom has no key or unique column, so CONFLICT_REPLACE never replaces and
             // every call adds a row. If the table does not exist, insertWithOnConflict returns -1
             // and nothing is stored.
@@ -2171,7 +2161,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String strNextVisitDate = vc.getNextVisitDate();
                 String strComments = vc.getComments();
                 int intPcs = vc.getPcs();
-                double intAmount = vc.getAmount();
+                double dAmount = vc.getAmount();
                 String strMobileNo = vc.getMobileNo();
                 int intSrId = vc.getSrId();
                 int intRetailerId = vc.getRetailerId();
@@ -2181,7 +2171,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // The check sees rows already in the table and rows inserted earlier in this
                 // batch. Two identical entries in one list therefore give one visit row and one
                 // VisitMstCallFrom row.
-                if (!visitEntryExists(sqLiteDatabase, strNextVisitDate, strComments, intPcs, intAmount,
+                if (!visitEntryExists(sqLiteDatabase, strNextVisitDate, strComments, intPcs, dAmount,
                         strMobileNo, intSrId, intRetailerId, strVisitDate, dRating, callFrom)) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(VM_FollowUpId, vc.getFollowUpId());
@@ -2213,30 +2203,6 @@ public class DBHelper extends SQLiteOpenHelper {
                     contentValues.put(VM_Lng_Loc, vc.getLocLng());
                     contentValues.put(VM_UniqueId, vc.getRetailerUniqueId());
                     contentValues.put(VM_FollowUpUniqueId, vc.getFollowUpUniqueId());
-                    int flag = (vc.getVisitFlag()) ? 1 : 0;
-                    String comments = vc.getComments();
-                    String Jeweler_Name = vc.getJeweler_Name();
-                    String Address1 = vc.getAddress1();
-                    String Contact_Name = vc.getContact_Name();
-                    String EntryBy = vc.getEntryBy();
-                    String sql = "INSERT INTO " + Table_VisitMst + "(" + VM_FollowUpId + "," + VM_SrId
-                            + "," + VM_MobileNo + "," + VM_RetailerId + "," + VM_VisitDate + ","
-                            + VM_NextVisitDate + "," + VM_Pcs + "," + VM_Amount + "," + VM_Comments + "," + VM_EntryBy + ","
-                            + VM_EntryDateTime + "," + VM_UpdateBy + "," + VM_UpdateDateTime + ","
-                            + VM_Jeweler_Name + "," + VM_Contact_Name + "," + VM_Address1 + ","
-                            + VM_Address2 + "," + VM_Distributor_Code + "," + VM_City + "," + VM_SyncFlag + "," + VM_UpdateFlag
-                            + "," + VM_VisitFlag + "," + VM_DeviceType + "," + VM_Rating + "," + VM_Lat_Loc + "," + VM_Lng_Loc
-                            + "," + VM_UniqueId + "," + VM_FollowUpUniqueId + ") VALUES (" + vc.getFollowUpId() + ","
-                            + vc.getSrId() + ",'" + vc.getMobileNo() + "'," + vc.getRetailerId()
-                            + ",'" + vc.getVisitDate() + "','" + vc.getNextVisitDate() + "'," + vc.getPcs()
-                            + ",'" + vc.getAmount() + "','" + comments + "','" + EntryBy + "','"
-                            + vc.getEntryDateTime() + "','" + vc.getUpdateBy() + "','"
-                            + vc.getUpdateDateTime() + "','" + Jeweler_Name + "','" + Contact_Name
-                            + "','" + Address1 + "','" + vc.getAddress2() + "','"
-                            + vc.getDistributor_Code() + "','" + vc.getCity() + "'," + vc.getSyncFlag()
-                            + "," + vc.getUpdateFlag()
-                            + "," + flag + ",'" + vc.getDeviceType() + "'," + vc.getRating()
-                            + ",'" + vc.getLocLat() + "','" + vc.getLocLng() + "','" + vc.getRetailerUniqueId() + "','" + vc.getFollowUpUniqueId() + "')";
 
                     // VisitMstTable has no unique constraint, so CONFLICT_REPLACE acts as a plain
                     // insert.
@@ -2254,11 +2220,6 @@ public class DBHelper extends SQLiteOpenHelper {
             sqLiteDatabase.close();
         }
 
-    }
-
-    private String getSql(String value) {
-
-        return value.replaceAll("'", "''");
     }
 
     //Error Log.........
@@ -2703,10 +2664,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * flagFollowUpId is matched against MobileNo, not FollowUpId. Every visit of that number gets
-     * VisitFlag 0, because false is stored as 0.
+     * Every visit of mobileNo gets VisitFlag 0, because false is stored as 0.
      */
-    public void setVisitFlag(String flagFollowUpId) {
+    public void setVisitFlag(String mobileNo) {
 
         try {
 
@@ -2714,7 +2674,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(VM_VisitFlag, false);
-            db.update(Table_VisitMst, contentValues, VM_MobileNo + "=?", new String[]{flagFollowUpId});
+            db.update(Table_VisitMst, contentValues, VM_MobileNo + "=?", new String[]{mobileNo});
 
             db.close();
 
