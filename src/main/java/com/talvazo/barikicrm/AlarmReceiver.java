@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			CommonClass.scheduleJob(context);
 		}
@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			if (status != 0)
 			{
 				final Intent msgIntent = new Intent(context, SyncDataIntentService.class);
-				msgIntent.setAction("com.talvazo.barikicrm.common.action");
+				msgIntent.setAction(SyncDataIntentService.ACTION);
 				SyncDataIntentService.enqueueWork(context, msgIntent);
 
 			}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvazo.barikicrm.common.CommonClass;
+import com.talvazo.barikicrm.common.SyncDataIntentService;
 import com.talvazo.barikicrm.custom.Restarter;
 
 public class SyncJobService extends JobService
@@ -43,17 +44,15 @@ public class SyncJobService extends JobService
 
 		final JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-		final boolean hasBeenScheduled = false;
-
 		for (final JobInfo jobInfo : scheduler.getAllPendingJobs())
 		{
-			if (jobInfo.getId() == 1000)
+			if (jobInfo.getId() == SyncDataIntentService.JOB_ID)
 			{
 				return true;
 			}
 		}
 
-		return hasBeenScheduled;
+		return false;
 
 	}
 

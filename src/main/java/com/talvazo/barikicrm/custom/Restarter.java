@@ -23,7 +23,7 @@ public class Restarter extends BroadcastReceiver implements OnProgressUpdateList
                 // the updates.
                 SyncDataIntentService.setOnProgressChangedListener(Restarter.this);
                 Intent serviceIntent = new Intent(context, SyncDataIntentService.class);
-                serviceIntent.setAction("com.talvazo.barikicrm.common.action");
+                serviceIntent.setAction(SyncDataIntentService.ACTION);
                 SyncDataIntentService.enqueueWork(context, serviceIntent);
             }
         } catch (Exception e) {
