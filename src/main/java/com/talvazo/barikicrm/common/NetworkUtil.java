@@ -30,8 +30,8 @@ public class NetworkUtil {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork != null) {
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE || activeNetwork.getType() == ConnectivityManager.TYPE_VPN) {
-                    String  response  =  FileUploader .CallService(context.getResources().getString(R.string.url)
-                            + "App_Check_Internet", new HashMap<>(), SyncDataIntentService .GETMethod);
+                    String response = FileUploader.CallService(context.getResources().getString(R.string.url)
+                            + "App_Check_Internet", new HashMap<>(), SyncDataIntentService.GETMethod);
                     return response.contains("111") ? 1 : 0;
                 }
             } else {

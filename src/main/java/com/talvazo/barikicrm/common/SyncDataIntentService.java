@@ -524,7 +524,7 @@ public class SyncDataIntentService extends JobIntentService {
 
 
                 String requestURL = this.context.getResources().getString(R.string.url) + "getAllRetailer_Sync_WithTxtFile";
-                Log.e("Nilo Unnecessary Call", requestURL.toString());
+                Log.e("Nilo Unnecessary Call", requestURL);
                 String charset = "UTF-8";
 
                 try {
@@ -854,7 +854,6 @@ public class SyncDataIntentService extends JobIntentService {
                                 // 1000 gives 1 page, and 1001 gives 2 pages.
                                 int totalFolLoopRound = (int) Math.ceil(followUpCount / divide);
 
-                                // progress moves from 50 by one step every "increment" pages
                                 float divFollowup = 50;
                                 int progress = 50;
                                 // Progress rises by one point every "increment" pages, so it
@@ -957,8 +956,8 @@ public class SyncDataIntentService extends JobIntentService {
                         visitClass.setSrId(q.getInt("SrId"));
                         visitClass.setVisitDate(q.getString("VisitDate"));
                         visitClass.setNextVisitDate(q.getString("NextVisitDate"));
-                        visitClass.setPcs((int) q.getInt("Pcs"));
-                        visitClass.setAmount((double) q.getDouble("Amount"));
+                        visitClass.setPcs(q.getInt("Pcs"));
+                        visitClass.setAmount(q.getDouble("Amount"));
                         visitClass.setComments(q.getString("Comments"));
                         visitClass.setJeweler_Name(q.getString("Ret_Jeweler_Name"));
                         visitClass.setDistributor_Code(q.getString("Distributor_Code"));
@@ -1062,7 +1061,7 @@ public class SyncDataIntentService extends JobIntentService {
         File sourceFile[] = new File[imageList.size()];
 
         for (int i = 0; i < imageList.size(); i++) {
-            sourceFile[i] = new File(CommonClass.CommonClass().checkRetailerImageFolder().getAbsolutePath() + File.separator + (String) imageList.get(i));
+            sourceFile[i] = new File(CommonClass.CommonClass().checkRetailerImageFolder().getAbsolutePath() + File.separator + imageList.get(i));
         }
 
         String responseString = "";
@@ -1117,7 +1116,7 @@ public class SyncDataIntentService extends JobIntentService {
                         Log.e("ComCountdata", String.valueOf(CommonClass.DisCount));
                         Log.e("ComResDatadata", String.valueOf(CommonClass.ResData));
 
-                        Log.e("countDistributordata", String.valueOf(dbHelper.getCountDistributor() + "\n countResponseData" + jObj.getInt("ResponseData")));
+                        Log.e("countDistributordata", dbHelper.getCountDistributor() + "\n countResponseData" + jObj.getInt("ResponseData"));
                         if (jObj.getInt("ResponseData") == dbHelper.getCountDistributor()) {
                             isCommitmentGiven = true;
                         } else {
