@@ -307,16 +307,16 @@ public class CommonClass {
     }
 
     /**
-     * Deletes the file named exactly imgExt and the files whose names start with imgExt and "_",
+     * Deletes the file named exactly imageName and the files whose names start with imageName and "_",
      * so a srId_mobileNo stem removes that retailer's srId_mobileNo_n.jpg images and no other's.
      */
-    public void deleteRetailerImages(String imgExt) {
+    public void deleteRetailerImages(String imageName) {
         try {
             File retailerImageFolder = checkRetailerImageFolder();
             File dir = new File(retailerImageFolder.getAbsolutePath());
             File[] files = dir.listFiles();
             for (File file : files) {
-                if (file.getName().equals(imgExt) || file.getName().startsWith(imgExt + "_")) {
+                if (file.getName().equals(imageName) || file.getName().startsWith(imageName + "_")) {
                     file.delete();
                 }
             }
@@ -326,10 +326,10 @@ public class CommonClass {
     }
 
     /**
-     * Writes the bitmap as a PNG named exactly imgExt in the retailer image folder, replacing any
+     * Writes the bitmap as a PNG named exactly imageName in the retailer image folder, replacing any
      * file of that name. PNG is lossless, so the quality value 100 has no effect.
      */
-    public void checkRetailerImagesFolderAndUpload(String imgExt, Bitmap bitmap) {
+    public void checkRetailerImagesFolderAndUpload(String imageName, Bitmap bitmap) {
         try {
             // A StrictMode policy with only penaltyLog reports disk and network use on this thread
             // in the log instead of failing.
@@ -338,7 +338,7 @@ public class CommonClass {
             File retailerImageFolder = checkRetailerImageFolder();
             File dir = new File(retailerImageFolder.getAbsolutePath());
             try {
-                File file = new File(dir, imgExt);
+                File file = new File(dir, imageName);
                 dir.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -388,24 +388,24 @@ public class CommonClass {
             // being refused on the main thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
             StrictMode.setThreadPolicy(policy);
-            ArrayList<String> imgExtNameList = new ArrayList<>();
-            imgExtNameList.add(img1);
-            imgExtNameList.add(img2);
-            imgExtNameList.add(img3);
+            ArrayList<String> imageNameList = new ArrayList<>();
+            imageNameList.add(img1);
+            imageNameList.add(img2);
+            imageNameList.add(img3);
             Log.e("ImageOne", img1);
             Log.e("imgTwo", img2);
             Log.e("imgThree", img3);
-            for (int i = 0; i < imgExtNameList.size(); i++) {
-                String imgExtn = imgExtNameList.get(i);
-                if (!imgExtn.isEmpty()) {
+            for (int i = 0; i < imageNameList.size(); i++) {
+                String imageName = imageNameList.get(i);
+                if (!imageName.isEmpty()) {
                     // The resource base URL and the file name are joined as-is. A failed download
                     // keeps the stored copy and goes on with the next image in the list.
-                    try (InputStream imgStream = new URL(context.getResources().getString(R.string.img_url) + imgExtn).openConnection().getInputStream()) {
+                    try (InputStream imgStream = new URL(context.getResources().getString(R.string.img_url) + imageName).openConnection().getInputStream()) {
                         Bitmap bitmapImg = BitmapFactory.decodeStream(imgStream);
                         if (bitmapImg != null) {
                             // The old copy is removed only once the new one has downloaded.
-                            deleteRetailerImages(imgExtn);
-                            checkRetailerImagesFolderAndUpload(imgExtn, bitmapImg);
+                            deleteRetailerImages(imageName);
+                            checkRetailerImagesFolderAndUpload(imageName, bitmapImg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -440,8 +440,7 @@ public class CommonClass {
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
             }
-            image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
-            return image;
+            return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         } else {
             return image;
         }
@@ -648,46 +647,46 @@ public class CommonClass {
      * to today. A day name that matches none of the seven leaves the weekday as today's.
      */
     public static Calendar getPjpDayDate(int wk, String day, Date selectedDate) {
-        Calendar c2 = Calendar.getInstance();
-        Calendar c = Calendar.getInstance();
-        int curr_week = c.get(Calendar.WEEK_OF_MONTH);
-        Calendar c3 = Calendar.getInstance();
-        c3.setTime(selectedDate);
-        int chosen_week = c3.get(Calendar.WEEK_OF_MONTH);
+        Calendar target = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        int curr_week = today.get(Calendar.WEEK_OF_MONTH);
+        Calendar selected = Calendar.getInstance();
+        selected.setTime(selectedDate);
+        int chosen_week = selected.get(Calendar.WEEK_OF_MONTH);
         // When the selected date's month (with its year) is not after the current one, the chosen
         // week counts as the current week.
-        if (c3.get(Calendar.YEAR) * 12 + c3.get(Calendar.MONTH) <= c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)) {
+        if (selected.get(Calendar.YEAR) * 12 + selected.get(Calendar.MONTH) <= today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH)) {
             chosen_week = curr_week;
         }
         if (day.equalsIgnoreCase("Monday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         } else if (day.equalsIgnoreCase("Tuesday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
         } else if (day.equalsIgnoreCase("Wednesday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
         } else if (day.equalsIgnoreCase("Thursday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
         } else if (day.equalsIgnoreCase("Friday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
         } else if (day.equalsIgnoreCase("Saturday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         } else if (day.equalsIgnoreCase("Sunday")) {
-            c2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            target.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         }
         // Today is in week 1 or 2. If the wk-th occurrence of that weekday is today or already
         // past, the target moves two occurrences later in the same month.
         if (chosen_week == curr_week && curr_week < 3) {
-            Calendar date2 = nthWeekdayOfMonth(c2.get(Calendar.DAY_OF_WEEK), c.get(Calendar.MONTH), c.get(Calendar.YEAR), wk);
-            if (c.get(Calendar.DAY_OF_MONTH) >= date2.get(Calendar.DAY_OF_MONTH)) {
+            Calendar nthDay = nthWeekdayOfMonth(target.get(Calendar.DAY_OF_WEEK), today.get(Calendar.MONTH), today.get(Calendar.YEAR), wk);
+            if (today.get(Calendar.DAY_OF_MONTH) >= nthDay.get(Calendar.DAY_OF_MONTH)) {
                 wk = wk + 2;
             }
         } else if (chosen_week >= curr_week || curr_week >= 3) {
             if (chosen_week < curr_week && curr_week >= 3) {
-                c2.add(Calendar.MONTH, 1);
+                target.add(Calendar.MONTH, 1);
             } else if (chosen_week == curr_week && curr_week >= 3) {
-                c2.add(Calendar.MONTH, 1);
+                target.add(Calendar.MONTH, 1);
             } else if (chosen_week > curr_week && chosen_week >= 3) {
-                c2.add(Calendar.MONTH, 1);
+                target.add(Calendar.MONTH, 1);
             } else if (chosen_week > curr_week && chosen_week < 3) {
                 wk = wk + 2;
             }
@@ -695,8 +694,8 @@ public class CommonClass {
             wk = wk + 2;
         }
         // Set after any month change, so the occurrence count applies to the target month.
-        c2.set(Calendar.DAY_OF_WEEK_IN_MONTH, wk);
-        return c2;
+        target.set(Calendar.DAY_OF_WEEK_IN_MONTH, wk);
+        return target;
     }
 
     /**
