@@ -61,12 +61,12 @@ public class SyncDataIntentService extends JobIntentService {
     SharedPreferences pref;
 
     /**
-     * df names the temp upload files down to the millisecond; df1 stamps error log rows down to
-     * the second.
+     * fileTimeFormat names the temp upload files down to the millisecond; logTimeFormat stamps
+     * error log rows down to the second.
      */
-    SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy_HHmmssSSS", Locale.getDefault());
+    SimpleDateFormat fileTimeFormat = new SimpleDateFormat("dd-MM-yyyy_HHmmssSSS", Locale.getDefault());
 
-    SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+    SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
     private static final String TAG = "SyncDataIntentService";
     private Context context;
 
@@ -510,9 +510,9 @@ public class SyncDataIntentService extends JobIntentService {
 
             File newFolder = CommonClass.CommonClass().checkRetailerSyncTxtFolder();
 
-            // df formats down to the millisecond (dd-MM-yyyy_HHmmssSSS), so two syncs in the same
-            // second still write separate files.
-            File txtFile = new File(newFolder, "SyncRetailer" + df.format(c.getTime()) + ".txt");
+            // The file name carries the time down to the millisecond (dd-MM-yyyy_HHmmssSSS), so two
+            // syncs in the same second still write separate files.
+            File txtFile = new File(newFolder, "SyncRetailer" + fileTimeFormat.format(c.getTime()) + ".txt");
 
             try (FileWriter fWriter = new FileWriter(txtFile)) {
                 fWriter.append(retailerjsonString);
@@ -674,7 +674,7 @@ public class SyncDataIntentService extends JobIntentService {
                                 dbHelper.insertIntoErrorLogTable("callGetAllRetailerSyncService",
                                         ErrorMessage,
                                         this.context.getClass().getSimpleName(),
-                                        df1.format(Calendar.getInstance().getTime()),
+                                        logTimeFormat.format(Calendar.getInstance().getTime()),
                                         DeviceName.getDeviceName());
                             }
                         }
@@ -688,7 +688,7 @@ public class SyncDataIntentService extends JobIntentService {
                         e.printStackTrace();
                         dbHelper.insertIntoErrorLogTable("callGetAllRetailerSyncService",
                                 e.getMessage(), this.context.getClass().getSimpleName(),
-                                df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                                logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
                     } finally {
                         // This block is reached only once a response string has arrived. It then
                         // runs after any parse or database error, so the temp file is removed and
@@ -711,7 +711,7 @@ public class SyncDataIntentService extends JobIntentService {
         } catch (Exception ex) {
             showToast("RetailerSync Error : " + ex.toString());
             ex.printStackTrace();
-            dbHelper.insertIntoErrorLogTable("callGetAllRetailerSyncService", ex.getMessage(), this.context.getClass().getSimpleName(), df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+            dbHelper.insertIntoErrorLogTable("callGetAllRetailerSyncService", ex.getMessage(), this.context.getClass().getSimpleName(), logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
 
     }
@@ -795,15 +795,15 @@ public class SyncDataIntentService extends JobIntentService {
             File newFolder = CommonClass.CommonClass().checkFollowUpSyncTxtFolder();
 
             // Both file names use the same Calendar instant, so the two files differ only by their
-            // prefix. The milliseconds in df keep names from different runs apart.
-            File txtFiles = new File(newFolder, "SyncFollow" + df.format(c.getTime()) + ".txt");
+            // prefix. The milliseconds in fileTimeFormat keep names from different runs apart.
+            File txtFiles = new File(newFolder, "SyncFollow" + fileTimeFormat.format(c.getTime()) + ".txt");
 
             try (FileWriter fWriter = new FileWriter(txtFiles)) {
                 fWriter.append(followupjsonString);
                 fWriter.flush();
             }
 
-            File txtUFiles = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollowUpdate" + df.format(c.getTime()) + ".txt");
+            File txtUFiles = new File(CommonClass.CommonClass().checkFollowUpSyncTxtFolder(), "SyncFollowUpdate" + fileTimeFormat.format(c.getTime()) + ".txt");
 
             try (FileWriter fWriterUpd = new FileWriter(txtUFiles)) {
                 fWriterUpd.append(updatejsonString);
@@ -887,7 +887,7 @@ public class SyncDataIntentService extends JobIntentService {
                         dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService",
                                 e.getMessage(),
                                 this.context.getClass().getSimpleName(),
-                                df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                                logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
                     } finally {
                         // Progress 100 and the removal of both temp files happen even when the
                         // response cannot be parsed, so a listener always sees the end of the sync
@@ -915,7 +915,7 @@ public class SyncDataIntentService extends JobIntentService {
             dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService",
                     e.getMessage(),
                     this.context.getClass().getSimpleName(),
-                    df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                    logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
     }
 
@@ -991,7 +991,7 @@ public class SyncDataIntentService extends JobIntentService {
                     dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService",
                             ResponseStatus,
                             this.context.getClass().getSimpleName(),
-                            df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                            logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1000,7 +1000,7 @@ public class SyncDataIntentService extends JobIntentService {
                 dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService",
                         e.getMessage(),
                         this.context.getClass().getSimpleName(),
-                        df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                        logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1009,7 +1009,7 @@ public class SyncDataIntentService extends JobIntentService {
             dbHelper.insertIntoErrorLogTable("callGetAllFollowUpSyncService",
                     e.getMessage(),
                     this.context.getClass().getSimpleName(),
-                    df1.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
+                    logTimeFormat.format(Calendar.getInstance().getTime()), DeviceName.getDeviceName());
         }
     }
 
