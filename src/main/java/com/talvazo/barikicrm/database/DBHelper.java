@@ -2130,6 +2130,12 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(VM_Rating, rating);
             values.put(VM_CallFrom, callFrom);
 
+            String SQL = "INSERT INTO " + Table_VisitMstCallFrom + "(" + VM_SrId + "," + VM_MobileNo
+                    + "," + VM_RetailerId + "," + VM_VisitDate + "," + VM_NextVisitDate + "," + VM_Pcs
+                    + "," + VM_Amount + "," + VM_Comments + "," + VM_Rating + "," + VM_CallFrom + ") "
+                    + "VALUES (" + srId + ",'" + mobileNo + "',"
+                    + retailerId + ", '" + visitDate + "', '" + nextVisitDate + "', "
+                    + pcs + ", '" + amount + "','" + comments + "', " + rating + ", '" + callFrom + "')";
             // VisitMstCallFrom has no key or unique column, so CONFLICT_REPLACE never replaces and
             // every call adds a row. If the table does not exist, insertWithOnConflict returns -1
             // and nothing is stored.
@@ -2203,6 +2209,30 @@ public class DBHelper extends SQLiteOpenHelper {
                     contentValues.put(VM_Lng_Loc, vc.getLocLng());
                     contentValues.put(VM_UniqueId, vc.getRetailerUniqueId());
                     contentValues.put(VM_FollowUpUniqueId, vc.getFollowUpUniqueId());
+                    int flag = (vc.getVisitFlag()) ? 1 : 0;
+                    String comments = vc.getComments();
+                    String Jeweler_Name = vc.getJeweler_Name();
+                    String Address1 = vc.getAddress1();
+                    String Contact_Name = vc.getContact_Name();
+                    String EntryBy = vc.getEntryBy();
+                    String sql = "INSERT INTO " + Table_VisitMst + "(" + VM_FollowUpId + "," + VM_SrId
+                            + "," + VM_MobileNo + "," + VM_RetailerId + "," + VM_VisitDate + ","
+                            + VM_NextVisitDate + "," + VM_Pcs + "," + VM_Amount + "," + VM_Comments + "," + VM_EntryBy + ","
+                            + VM_EntryDateTime + "," + VM_UpdateBy + "," + VM_UpdateDateTime + ","
+                            + VM_Jeweler_Name + "," + VM_Contact_Name + "," + VM_Address1 + ","
+                            + VM_Address2 + "," + VM_Distributor_Code + "," + VM_City + "," + VM_SyncFlag + "," + VM_UpdateFlag
+                            + "," + VM_VisitFlag + "," + VM_DeviceType + "," + VM_Rating + "," + VM_Lat_Loc + "," + VM_Lng_Loc
+                            + "," + VM_UniqueId + "," + VM_FollowUpUniqueId + ") VALUES (" + vc.getFollowUpId() + ","
+                            + vc.getSrId() + ",'" + vc.getMobileNo() + "'," + vc.getRetailerId()
+                            + ",'" + vc.getVisitDate() + "','" + vc.getNextVisitDate() + "'," + vc.getPcs()
+                            + ",'" + vc.getAmount() + "','" + comments + "','" + EntryBy + "','"
+                            + vc.getEntryDateTime() + "','" + vc.getUpdateBy() + "','"
+                            + vc.getUpdateDateTime() + "','" + Jeweler_Name + "','" + Contact_Name
+                            + "','" + Address1 + "','" + vc.getAddress2() + "','"
+                            + vc.getDistributor_Code() + "','" + vc.getCity() + "'," + vc.getSyncFlag()
+                            + "," + vc.getUpdateFlag()
+                            + "," + flag + ",'" + vc.getDeviceType() + "'," + vc.getRating()
+                            + ",'" + vc.getLocLat() + "','" + vc.getLocLng() + "','" + vc.getRetailerUniqueId() + "','" + vc.getFollowUpUniqueId() + "')";
 
                     // VisitMstTable has no unique constraint, so CONFLICT_REPLACE acts as a plain
                     // insert.
