@@ -1322,7 +1322,7 @@ public class NewRetailerActivity extends AppCompatActivity implements View.OnCli
                             }
                             else {
                                 Intent intent = new Intent(NewRetailerActivity.this, SyncDataIntentService.class);
-                                intent.setAction("com.talvazo.barikicrm.common.action");
+                                intent.setAction(SyncDataIntentService.ACTION);
                                 SyncDataIntentService.enqueueWork(NewRetailerActivity.this,intent);
                             }
                         }

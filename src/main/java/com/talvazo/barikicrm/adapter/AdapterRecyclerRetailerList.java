@@ -388,9 +388,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                         visitClassArrayList.add(vc);
                         dbHelper.insertIntoVisitMstTable(visitClassArrayList, "RETAILERLISTCLICKLISTENER");
                         // Upload is attempted only when the connectivity status is non-zero. It
-                        // runs off the UI thread through asyncClass, as after a sale update.
+                        // runs off the UI thread through FollowUpSyncTask, as after a sale update.
                         if (NetworkUtil.getConnectivityStatus(context) != 0) {
-                            new asyncClass().execute();
+                            new FollowUpSyncTask().execute();
                         }
                         CustomToast.show(context, "Last Visit has Postponed");
                         // The list is replaced by a fresh query with an empty search for the
@@ -817,9 +817,9 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
                             pos = -1;
                             notifyDataSetChanged();
                             if (NetworkUtil.getConnectivityStatus(context) != 0) {
-                                // The sync runs off the UI thread through asyncClass, behind a
+                                // The sync runs off the UI thread through FollowUpSyncTask, behind a
                                 // progress dialog.
-                                new asyncClass().execute();
+                                new FollowUpSyncTask().execute();
                             }
                             CustomToast.show(context, "Sale Detail Updated");
                         } else {
@@ -865,7 +865,7 @@ public class AdapterRecyclerRetailerList extends RecyclerView.Adapter<AdapterRec
      * Runs the follow-up sync of SyncDataIntentService in the background and shows a progress
      * dialog until it finishes.
      */
-    class asyncClass extends AsyncTask<Void, Void, Void> {
+    class FollowUpSyncTask extends AsyncTask<Void, Void, Void> {
         Dialog pDialog;
 
         @Override
